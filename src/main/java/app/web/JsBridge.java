@@ -1,0 +1,453 @@
+package app.web;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.Log;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
+import android.widget.Toast;
+
+import androidx.fragment.app.t0_2;
+
+import authapi.ApiOptions;
+import authclient.SignInClient;
+import authintent.SignInIntents;
+import collections.CollectionUtils;
+import com.almelor.app.GlobalApplication;
+import com.almelor.app.Html5Activity;
+import com.almelor.app.MainActivity;
+import com.facebook.FacebookActivity;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.hp.mexvip.R;
+import crashshield.CrashShield;
+import deferred.LazyValue;
+import fbauth.AuthState;
+import fbcallback.CallbackRegistry;
+import fbevents.AppEventLogger;
+import fbevents.AppEventLoggerImpl;
+import fblogging.LoggerBundles;
+import fblogin.LoginConfig;
+import fblogin.LoginController;
+import fblogin.LoginLogger;
+import fblogin.LoginLoggerCache;
+import fblogin.LoginRequest;
+import fblogin.LoginResultCallback;
+import fblogin.LoginTargetApp;
+import fblogin.StaticLoginCallback;
+import fbsdk.AccessTokenState;
+import fbsdk.FacebookException;
+import fbsdk.LoggerCompanion;
+import fbsdk.SdkSettings;
+import guard.ReloadGuard;
+import pkce.PkceHelper;
+import push.PushClient;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.math.BigDecimal;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.Currency;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class JsBridge {
+    @JavascriptInterface
+    public void openUrl(String url) {
+        if (url != null && !url.isEmpty() && Html5Activity.activeInstance != null) {
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            Html5Activity.activeInstance.startActivity(intent);
+        }
+    }
+
+    @JavascriptInterface
+    public String setExternalId(String externalId) throws Exception {
+        LazyValue lazyValue = PushClient.lazyInstance;
+        ((com.onesignal.internal.c_2) PushClient.lazyInstance.getValue()).login(externalId);
+        return "OneSignal";
+    }
+
+    @JavascriptInterface
+    public String baseFunc(String name, String jsonData) {
+        String result = "";
+        if (name.equals("country")) {
+            if (!jsonData.isEmpty()) {
+                MainActivity instance = MainActivity.instance;
+                instance.defaultCountryCode = jsonData;
+                instance.getSharedPreferences("country", 0).edit().putString("Country", instance.defaultCountryCode).commit();
+                if (!instance.defaultCountryCode.isEmpty()) {
+                    MainActivity.executor.execute(new DispatchTask(instance, instance.baseUrl, instance.defaultCountryCode, DomainManager.getInstance(null, null, null, ""), 0));
+                }
+            }
+        } else if (name.equals("saveToken")) {
+            MainActivity instance2 = MainActivity.instance;
+            instance2.userToken = jsonData;
+            instance2.getSharedPreferences("token", 0).edit().putString("Token", instance2.userToken).commit();
+        } else if (name.equals("getToken")) {
+            MainActivity instance3 = MainActivity.instance;
+            if (!instance3.userToken.isEmpty()) {
+                result = instance3.userToken;
+            } else {
+                String string = instance3.getSharedPreferences("token", 0).getString("Token", "");
+                if (!string.isEmpty()) {
+                    instance3.userToken = string;
+                }
+                result = instance3.userToken;
+            }
+        } else if (name.equals("getCodeChannel")) {
+            MainActivity instance4 = MainActivity.instance;
+            if (instance4 == null) {
+                return "";
+            }
+            String buildCodeJson = instance4.buildCodeJson();
+            return buildCodeJson != null ? buildCodeJson : "";
+        } else if (name.equals("saveImage")) {
+            new Thread(new ImageSaveTask(jsonData, MainActivity.instance)).start();
+            return "success";
+        } else if (name.equals("getViewportMetrics")) {
+            Html5Activity activeInstance = Html5Activity.activeInstance;
+            if (activeInstance != null) {
+                ViewportTracker viewportTracker = activeInstance.mKeyboardBridge;
+                if (viewportTracker != null) {
+                    if (Looper.myLooper() != Looper.getMainLooper()) {
+                        String[] strArr = {""};
+                        CountDownLatch countDownLatch = new CountDownLatch(1);
+                        viewportTracker.handler.post(new androidx.emoji2.text.n_2(viewportTracker, strArr, countDownLatch, 2));
+                        try {
+                            countDownLatch.await(2L, TimeUnit.SECONDS);
+                        } catch (InterruptedException unused) {
+                            Thread.currentThread().interrupt();
+                        }
+                        result = strArr[0];
+                    } else {
+                        result = viewportTracker.getViewportMetricsJson();
+                    }
+                }
+            }
+        } else if (name.equals("offsetWebView")) {
+            Html5Activity activeInstance2 = Html5Activity.activeInstance;
+            if (activeInstance2 != null) {
+                ViewportTracker viewportTracker2 = activeInstance2.mKeyboardBridge;
+                if (viewportTracker2 != null && jsonData != null && !jsonData.isEmpty()) {
+                    float f2;
+                    try {
+                        f2 = Float.parseFloat(jsonData.trim());
+                    } catch (NumberFormatException unused2) {
+                        return result;
+                    }
+                    boolean z;
+                    if (Looper.myLooper() == Looper.getMainLooper()) {
+                        z = viewportTracker2.translateWebView(f2);
+                    } else {
+                        boolean[] zArr = {false};
+                        CountDownLatch countDownLatch2 = new CountDownLatch(1);
+                        viewportTracker2.handler.post(new ViewOffsetTask(viewportTracker2, zArr, f2, countDownLatch2));
+                        try {
+                            countDownLatch2.await(2L, TimeUnit.SECONDS);
+                        } catch (InterruptedException unused3) {
+                            Thread.currentThread().interrupt();
+                            return result;
+                        }
+                        z = zArr[0];
+                    }
+                    if (z) {
+                        result = "success";
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+    @JavascriptInterface
+    public String getAdjustData(String eventCode) {
+        GlobalApplication globalApplication = GlobalApplication.instance;
+        String str = "";
+        if (globalApplication.initialized) {
+            String str2 = (String) GlobalApplication.tokens.get(eventCode);
+            if (str2 != null && !str2.isEmpty() && !str2.equals("nil")) {
+                MainActivity instance = MainActivity.instance;
+                String prefix = androidx.activity.h_2.v(new StringBuilder("{\"point_param\":{\"gps_adid\":\""), globalApplication.adId, "\",")
+                        + "\"event_token\":\"" + str2 + "\",";
+                String withName = prefix + "\"event_name\":\"" + eventCode + "\",";
+                StringBuilder o3 = new StringBuilder().append(withName).append("\"ip_address\":\"");
+                try {
+                    HttpURLConnection httpURLConnection = (HttpURLConnection) new URL("https://api.ipify.org/").openConnection();
+                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
+                    try {
+                        str = bufferedReader.readLine();
+                        bufferedReader.close();
+                    } catch (Throwable th) {
+                        try {
+                            bufferedReader.close();
+                        } catch (Throwable th2) {
+                            th.addSuppressed(th2);
+                        }
+                        throw th;
+                    }
+                } catch (Exception e4) {
+                    e4.printStackTrace();
+                }
+                String withIp = androidx.activity.h_2.v(o3, str, "\",");
+                String withAgent = withIp + "\"user_agent\":\"" + WebSettings.getDefaultUserAgent(instance) + "\",";
+                str = withAgent + "\"app_token\":\"" + globalApplication.getString(R.string.adjust) + "\"}}";
+            }
+        }
+        return str;
+    }
+
+    @JavascriptInterface
+    public void firebaseEvent(String str, String str2, String str3) {
+        GlobalApplication.instance.sendEvent(str, str2, str3);
+    }
+
+    @JavascriptInterface
+    public void postMessage(String eventCode, String str) {
+        GlobalApplication.instance.sendEvent(eventCode, str, "");
+    }
+
+    @JavascriptInterface
+    public void refreshWeb(String str) throws Exception {
+        Html5Activity activeInstance = Html5Activity.activeInstance;
+        if (ReloadGuard.canReload(Html5Activity.activeInstance)) {
+            activeInstance.webView.clearHistory();
+            activeInstance.webView.clearFormData();
+            activeInstance.webView.loadUrl(activeInstance.baseUrl + Html5Activity.buildQuery(activeInstance.urlParams));
+        }
+        LazyValue lazyValue = PushClient.lazyInstance;
+        ((com.onesignal.internal.c_2) PushClient.lazyInstance.getValue()).login("");
+    }
+
+    @JavascriptInterface
+    public void googleLogin() {
+        Html5Activity activeInstance = Html5Activity.activeInstance;
+        if (TextUtils.isEmpty(activeInstance.googleServerClientId)) {
+            Toast.makeText(activeInstance, "Google Sign-In not configured", 0).show();
+        } else {
+            if (Html5Activity.signInClient == null) {
+                activeInstance.initGoogleSignIn();
+            }
+            SignInClient signInClient = Html5Activity.signInClient;
+            if (signInClient != null) {
+                int signInMode = signInClient.getSignInMode();
+                int modeIndex = signInMode - 1;
+                if (signInMode == 0) {
+                    throw null;
+                }
+                ApiOptions options = signInClient.options;
+                Context context = signInClient.context;
+                Intent sign;
+                if (modeIndex == 2) {
+                    GoogleSignInOptions googleSignInOptions = (GoogleSignInOptions) options;
+                    Object[] emptyParams = new Object[0];
+                    SignInIntents.logger.debug("getFallbackSignInIntent()", emptyParams);
+                    sign = SignInIntents.create(context, googleSignInOptions);
+                    sign.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
+                } else if (modeIndex != 3) {
+                    GoogleSignInOptions googleSignInOptions2 = (GoogleSignInOptions) options;
+                    Object[] emptyParams2 = new Object[0];
+                    SignInIntents.logger.debug("getNoImplementationSignInIntent()", emptyParams2);
+                    sign = SignInIntents.create(context, googleSignInOptions2);
+                    sign.setAction("com.google.android.gms.auth.NO_IMPL");
+                } else {
+                    sign = SignInIntents.create(context, (GoogleSignInOptions) options);
+                }
+                activeInstance.startActivityForResult(sign, 901);
+            }
+        }
+    }
+
+    @JavascriptInterface
+    public String getAndroidId() {
+        return Settings.Secure.getString(Html5Activity.activeInstance.getContentResolver(), "android_id");
+    }
+
+    @JavascriptInterface
+    public String getAndroidModel() {
+        return Build.MODEL;
+    }
+
+    @JavascriptInterface
+    public String getAndroidVersion() {
+        return MainActivity.getAppVersion();
+    }
+
+    @JavascriptInterface
+    public void facebookLogin() {
+        Html5Activity activeInstance = Html5Activity.activeInstance;
+        activeInstance.handlers = new CallbackRegistry();
+        LoginController c3 = LoginController.getInstance();
+        CallbackRegistry registry = activeInstance.handlers;
+        ActivityHolder holder = new ActivityHolder(activeInstance);
+        if (!(registry instanceof CallbackRegistry)) {
+            throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
+        }
+        int d = androidx.activity.h_2.d(1);
+        LoginResultCallback resultCallback = new LoginResultCallback(c3, holder);
+        registry.callbacks.put(d, resultCallback);
+        LoginController controller = LoginController.getInstance();
+        List<String> permissions = Arrays.asList("email", "public_profile");
+        if (permissions != null) {
+            for (String permission : permissions) {
+                t0_2 companion = LoginController.companion;
+                if (t0_2.p(permission)) {
+                    String message = androidx.activity.h_2.u("Cannot pass a publish or manage permission (", permission,
+                            ") to a request for read authorization");
+                    throw new FacebookException(message);
+                }
+            }
+        }
+        LoginConfig loginConfiguration = new LoginConfig(permissions);
+        if (activeInstance instanceof androidx.activity.result.h_2) {
+            Log.w(LoginController.TAG,
+                    "You're calling logging in Facebook with an activity supports androidx activity result APIs. Please follow our document to upgrade to new APIs to avoid overriding onActivityResult().");
+        }
+        String codeChallenge = loginConfiguration.codeVerifier;
+        int challengeMethod = 2;
+        try {
+            codeChallenge = PkceHelper.generateCodeChallenge(codeChallenge);
+            challengeMethod = 1;
+        } catch (FacebookException ignored) {
+        }
+        Set permissionSet = CollectionUtils.toSet(loginConfiguration.permissions);
+        String applicationId = SdkSettings.getApplicationId();
+        String authId = UUID.randomUUID().toString();
+        LoginTargetApp defaultTargetApp = controller.defaultTargetApp;
+        LoginRequest request = new LoginRequest(permissionSet, applicationId, authId, defaultTargetApp,
+                loginConfiguration.nonce, loginConfiguration.codeVerifier, codeChallenge, challengeMethod);
+        Date defaultDate = AccessTokenState.defaultDate;
+        request.reauthorize = AuthState.isLoggedIn();
+        request.extraData = null;
+        request.resetState = false;
+        request.alternateLogin = false;
+        request.skipCheck = false;
+        LoginLogger logger = LoginLoggerCache.INSTANCE.getLogger(activeInstance);
+        if (logger != null) {
+            String eventName = request.alternateLogin ? "foa_mobile_login_start" : "fb_mobile_login_start";
+            if (!CrashShield.isObjectCrashing(logger)) {
+                // Any failure while logging the start event is reported instead of aborting the login.
+                try {
+                    ScheduledExecutorService worker = LoginLogger.worker;
+                    Bundle bundle = LoggerBundles.createBundle(request.authId);
+                    try {
+                        JSONObject extras = new JSONObject();
+                        extras.put("login_behavior", androidx.activity.h_2.F(request.loginBehavior));
+                        extras.put("request_code", androidx.activity.h_2.d(1));
+                        extras.put("permissions", TextUtils.join(",", request.requestedPermissions));
+                        extras.put("default_audience", androidx.activity.h_2.E(request.defaultAudience));
+                        extras.put("isReauthorize", request.reauthorize);
+                        String facebookVersion = logger.facebookVersion;
+                        if (facebookVersion != null) {
+                            extras.put("facebookVersion", facebookVersion);
+                        }
+                        LoginTargetApp targetApp = request.targetApp;
+                        if (targetApp != null) {
+                            extras.put("target_app", targetApp.appName);
+                        }
+                        bundle.putString("6_extras", extras.toString());
+                    } catch (JSONException ignored) {
+                    }
+                    logger.eventLogger.logInternalEvent(eventName, bundle);
+                } catch (Throwable e) {
+                    CrashShield.handleThrowable(logger, e);
+                }
+            }
+        }
+        LoggerBundles lock = CallbackRegistry.staticLock;
+        int staticRequestCode = androidx.activity.h_2.d(1);
+        StaticLoginCallback staticCallback = new StaticLoginCallback(controller);
+        synchronized (lock) {
+            HashMap staticCallbacks = CallbackRegistry.staticCallbacks;
+            if (!staticCallbacks.containsKey(staticRequestCode)) {
+                staticCallbacks.put(staticRequestCode, staticCallback);
+            }
+        }
+        Intent intent = new Intent();
+        intent.setClass(SdkSettings.getApplicationContext(), FacebookActivity.class);
+        intent.setAction(androidx.activity.h_2.F(request.loginBehavior));
+        Bundle requestBundle = new Bundle();
+        requestBundle.putParcelable("request", request);
+        intent.putExtra("com.facebook.LoginFragment:Request", requestBundle);
+        if (SdkSettings.getApplicationContext().getPackageManager().resolveActivity(intent, 0) != null) {
+            try {
+                activeInstance.startActivityForResult(intent, androidx.activity.h_2.d(1));
+                return;
+            } catch (ActivityNotFoundException ignored) {
+            }
+        }
+        FacebookException facebookException = new FacebookException("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.");
+        LoginController.logLoginFailure(activeInstance, 3, null, facebookException, false, request);
+        throw facebookException;
+    }
+
+    @JavascriptInterface
+    public void sendFacebookEvent(String event, String value, String currency) {
+        MainActivity instance = MainActivity.instance;
+        LoggerCompanion companion = AppEventLogger.companion;
+        AppEventLogger appEventLogger = new AppEventLogger(instance);
+        Bundle bundle = new Bundle();
+        AppEventLoggerImpl impl = appEventLogger.impl;
+        if (event.equals("Purchase")) {
+            BigDecimal amount = new BigDecimal(value);
+            Currency currencyInstance = Currency.getInstance(currency);
+            if (!CrashShield.isObjectCrashing(impl)) {
+                // Each level reports its own failure; a failing report falls through to the outer level.
+                try {
+                    if (CrashShield.isObjectCrashing(impl)) {
+                        return;
+                    }
+                    try {
+                        if (CrashShield.isObjectCrashing(AppEventLoggerImpl.class)) {
+                            return;
+                        }
+                        try {
+                            impl.logPurchase(amount, currencyInstance, null, false, null);
+                        } catch (Throwable e) {
+                            CrashShield.handleThrowable(AppEventLoggerImpl.class, e);
+                        }
+                    } catch (Throwable e) {
+                        CrashShield.handleThrowable(impl, e);
+                    }
+                } catch (Throwable e) {
+                    CrashShield.handleThrowable(impl, e);
+                }
+            }
+        } else if (event.equals("CompleteRegistration")) {
+            if (!CrashShield.isObjectCrashing(impl)) {
+                try {
+                    impl.logEvent("fb_mobile_complete_registration", null);
+                } catch (Throwable e) {
+                    CrashShield.handleThrowable(impl, e);
+                }
+            }
+        } else {
+            bundle.putString(event, value);
+            impl.logEvent(event, bundle);
+        }
+    }
+
+    @JavascriptInterface
+    public void openReadStorage() {
+        Html5Activity activeInstance = Html5Activity.activeInstance;
+        if (activeInstance != null) {
+            activeInstance.runOnUiThread(new ActivityTask(activeInstance, 2));
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package app.web;
+
+import android.os.SystemClock;
+import android.util.Log;
+import android.webkit.ValueCallback;
+
+import app.retries.DelayedTask;
+import com.almelor.app.Html5Activity;
+
+public final class PageJumpCallback implements ValueCallback {
+    public final int mode;
+    public final Object target;
+    public final int attempt;
+    public final String value;
+
+    public PageJumpCallback(int attempt, ChannelInjector channelInjector, String value) {
+        mode = 0;
+        this.target = channelInjector;
+        this.attempt = attempt;
+        this.value = value;
+    }
+
+    public PageJumpCallback(Html5Activity html5Activity, String value, int attempt) {
+        mode = 1;
+        this.target = html5Activity;
+        this.value = value;
+        this.attempt = attempt;
+    }
+
+    /**
+     * Mode 0 handles a ChannelInjector result, and any other mode handles a page jump result.
+     */
+    @Override
+    public final void onReceiveValue(Object obj) {
+        switch (mode) {
+            case 0:
+                {
+                    ChannelInjector channelInjector = (ChannelInjector) this.target;
+                    String str = (String) obj;
+                    String strReplace;
+                    if (str == null) {
+                        strReplace = "";
+                    } else {
+                        // evaluateJavascript returns a JSON-encoded string, so the quotes are
+                        // stripped: "\"OK\"" becomes OK.
+                        strReplace = str.replace("\"", "");
+                    }
+                    int attempt = this.attempt;
+                    Log.d("ChannelInjector", "attempt=" + attempt + " result=" + strReplace);
+                    boolean equals = "OK".equals(strReplace);
+                    String value = this.value;
+                    if (equals) {
+                        channelInjector.appliedPayload = value;
+                        channelInjector.sentPayload = "";
+                    } else if ("NO_FUNC".equals(strReplace) && attempt < 8) {
+                        channelInjector.mainHandler.postDelayed(new DelayedTask(channelInjector, value, attempt, 2), 500L);
+                    } else {
+                        Log.w("ChannelInjector", "gave up: " + strReplace);
+                        channelInjector.sentPayload = "";
+                    }
+                    return;
+                }
+            default:
+                {
+                    Html5Activity html5Activity = (Html5Activity) this.target;
+                    String page = this.value;
+                    int attempt = this.attempt;
+                    String str = (String) obj;
+                    html5Activity.jumpInProgress = false;
+                    String strReplace = str == null ? "" : str.replace("\"", "");
+                    Log.i("PushJump", "apkJumpToPage result t=" + SystemClock.elapsedRealtime() + "ms value=" + str + " page=" + page);
+                    // The result is acted on only if this page is still the pending one. A newer
+                    // jump request makes this result stale.
+                    if (page.equals(Html5Activity.pendingPage)) {
+                        if ("OK".equals(strReplace)) {
+                            Html5Activity.pendingPage = "";
+                            html5Activity.jumpAttempt = 0;
+                        } else {
+                            attempt++;
+                            html5Activity.jumpAttempt = attempt;
+                            // A failed jump is retried up to 20 times, 500 ms apart. After that
+                            // the page stays pending and the retries stop.
+                            if (attempt < 20) {
+                                html5Activity.handler.postDelayed(html5Activity.pageCheckTask, 500L);
+                            } else {
+                                Log.i("PushJump", "apkJumpToPage wait for register, kept page=".concat(page));
+                            }
+                        }
+                    }
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.web;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import app.push.NotificationClickEvent;
+import app.push.NotificationClickHandler;
+import com.almelor.app.Html5Activity;
+import com.almelor.app.MainActivity;
+
+import org.json.JSONObject;
+
+public final class PushClickListener implements NotificationClickHandler {
+    public final MainActivity activity;
+
+    public PushClickListener(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    /**
+     * The raw payload is kept as pendingFeedback even when it is null. A missing payload becomes
+     * "" and requests no page jump.
+     */
+    @Override
+    public final void onClick(NotificationClickEvent notificationClickEvent) {
+        String string;
+        MainActivity mainActivity = MainActivity.instance;
+        JSONObject additionalData = ((com.onesignal.notifications.internal.e_2) ((com.onesignal.notifications.internal.f_2) notificationClickEvent).getNotification()).getAdditionalData();
+        this.activity.pendingFeedback = additionalData;
+        if (additionalData != null) {
+            string = additionalData.toString();
+        } else {
+            string = "";
+        }
+        Log.i("PushJump", "onesignal click payload=" + string);
+        // While Html5Activity is running, it is brought forward before the jump request. Otherwise
+        // the jump is queued first, and MainActivity is then started.
+        if (MainActivity.isHtml5Running()) {
+            Context applicationContext = this.activity.getApplicationContext();
+            Intent intent = new Intent(applicationContext, (Class<?>) Html5Activity.class);
+            intent.addFlags(268566528);
+            intent.addFlags(536870912);
+            applicationContext.startActivity(intent);
+            if (!string.isEmpty()) {
+                Html5Activity.requestPageJump(string);
+            }
+        } else {
+            if (!string.isEmpty()) {
+                Html5Activity.requestPageJump(string);
+            }
+            Context applicationContext2 = this.activity.getApplicationContext();
+            Intent intent2 = new Intent(applicationContext2, (Class<?>) MainActivity.class);
+            intent2.addFlags(268435456);
+            intent2.addFlags(536870912);
+            applicationContext2.startActivity(intent2);
+        }
+    }
+}

@@ -1,0 +1,119 @@
+/*
+ * Runnable whose fields b and c hold different types depending on the constructor: opcodes 0 to 3
+ * forward a handler, deep link and timestamp to four different ActivityHandler methods. Opcode 4
+ * maintains the v2.l_2 state in v2.b_2.g: it creates it when absent, replaces it after an
+ * inactivity gap, increments d on shorter gaps over one second, then records the timestamp and
+ * calls its a method.
+ */
+package com.adjust.sdk;
+
+import android.content.Context;
+
+import b3.x_2;
+import b3.z_2;
+
+import i2.w_2;
+
+public final class n_2 implements Runnable {
+    public final int a;
+    public final Object b;       // reused: ActivityHandler | String
+    public final Object c;       // reused: AdjustDeeplink | Context
+    public final long d;
+
+    // ActivityHandler + AdjustDeeplink
+    public n_2(ActivityHandler handler, AdjustDeeplink data, long timestamp, int opcode) {
+        this.a = opcode;
+        this.b = handler;
+        this.c = data;
+        this.d = timestamp;
+    }
+
+    // String (activityName) + long (timestamp) + Context
+    public n_2(String activityName, long timestamp, Context context) {
+        // Opcode 4 is fixed here; the casts in run rely on b holding a String and c a Context for
+        // this opcode.
+        this.a = 4;
+        this.d = timestamp;
+        this.b = activityName;
+        this.c = context;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.a) {
+            case 0:
+                ActivityHandler.d((ActivityHandler) this.b,
+                                  (AdjustDeeplink) this.c,
+                                  this.d);
+                break;
+            case 1:
+                ActivityHandler.N((ActivityHandler) this.b,
+                                  (AdjustDeeplink) this.c,
+                                  this.d);
+                break;
+            case 2:
+                ActivityHandler.D((ActivityHandler) this.b,
+                                  (AdjustDeeplink) this.c,
+                                  this.d);
+                break;
+            case 3:
+                ActivityHandler.G((ActivityHandler) this.b,
+                                  (AdjustDeeplink) this.c,
+                                  this.d);
+                break;
+            default: // opcode 4
+                long timestamp = this.d;
+                String activityName = (String) this.b;
+                Context context = (Context) this.c;
+                String ignored = v2.b_2.a;
+
+                Long lastInterval;
+                v2.l_2 sessionManager = v2.b_2.g;
+                if (sessionManager != null) {
+                    // The previous timestamp is read before any replacement, because a rollover
+                    // below overwrites v2.b_2.g.
+                    lastInterval = sessionManager.b;
+                } else {
+                    lastInterval = null;
+                }
+
+                if (v2.b_2.g == null) {
+                    v2.b_2.g = new v2.l_2(timestamp, null);
+                    v2.m_2.a(activityName, v2.b_2.i, context);
+                } else if (lastInterval != null) {
+                    long timeSinceLastEvent = timestamp - lastInterval;
+
+                    x_2 config = z_2.b(w_2.b());
+                    // The threshold is in seconds and falls back to 60 when no config is returned.
+                    long inactivityThreshold = (config == null)
+                            ? 60
+                            : config.b;
+
+                    // Example: with threshold 60 and a last timestamp of 10000, an event at 75000
+                    // gives 65000 > 60000 and rolls over; one at 12000 gives 2000 and only
+                    // increments d.
+                    if (timeSinceLastEvent > inactivityThreshold * 1000) { // seconds -> ms
+                        v2.m_2.c(activityName, v2.b_2.g, v2.b_2.i);
+                        v2.m_2.a(activityName, v2.b_2.i, context);
+                        v2.b_2.g = new v2.l_2(timestamp, null);
+                    } else if (timeSinceLastEvent > 1000L) {
+                        v2.l_2 s = v2.b_2.g;
+                        if (s != null) s.d++;
+                    }
+                }
+
+                // Runs on every path, including the first event and gaps of one second or less, so
+                // the next call measures from this event.
+                v2.l_2 sessionManager2 = v2.b_2.g;
+                if (sessionManager2 != null) {
+                    sessionManager2.b = timestamp;
+                }
+
+                v2.l_2 sessionManager3 = v2.b_2.g;
+                if (sessionManager3 != null) {
+                    sessionManager3.a();
+                }
+                break;
+        }
+    }
+}

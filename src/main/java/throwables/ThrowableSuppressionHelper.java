@@ -1,0 +1,19 @@
+/*
+ * Attaches exception to cause with addSuppressed when cb.a_2.a is null or at least 19, and
+ * otherwise defers to the base class implementation.
+ */
+package throwables;
+
+public class ThrowableSuppressionHelper extends bb.b_2 {
+    @Override
+    public final void a(Throwable cause, Throwable exception) {
+        g5.b_2.i(cause, "cause");
+        g5.b_2.i(exception, "exception");
+        Integer num = cb.a_2.a;
+        if (num == null || num.intValue() >= 19) {
+            cause.addSuppressed(exception);
+        } else {
+            super.a(cause, exception);
+        }
+    }
+}
