@@ -34,7 +34,7 @@ public final class ActivityTask implements Runnable {
 
          return;
       case 1:
-         activity.tryJumpToPage();
+         activity.tryFlushGameJump();
          return;
       case 2:
          WebView webView = activity.webView;
@@ -46,7 +46,7 @@ public final class ActivityTask implements Runnable {
          return;
       default:
          activity.jumpAttempt = 0;
-         activity.tryJumpToPage();
+         activity.tryFlushGameJump();
          return;
       }
    }

@@ -28,10 +28,11 @@ import org.json.JSONObject;
  * Process-wide holder of the primary and spare domain lists, saved in the "urls" preferences as
  * comma-joined strings under "url" and "surl".
  */
-public final class DomainManager {
+public final class DomainManager implements ConfigFetcher {
     public Context context;
     public MainActivity activity;
     public int attempts = 0;
+    public int fallbackCount = 0;
     public final Object lock = new Object();
     public String[] domains = new String[0];
     public String[] spareDomains = new String[0];
@@ -136,7 +137,7 @@ public final class DomainManager {
      * Blocks the caller until HttpGetTask finishes. Interruption or a task exception yields null,
      * and the pool is shut down on both paths.
      */
-    public final JSONObject fetchDomainJson(String url, boolean fetchDomains) {
+    public final JSONObject fetchJson(String url, boolean fetchDomains) {
         final ExecutorService executor = Executors.newFixedThreadPool(2);
         final Future<JSONObject> future = executor.submit(new HttpGetTask(this, url, fetchDomains));
         try {
@@ -216,11 +217,11 @@ public final class DomainManager {
                 final int domainIdx = new Random().nextInt(checkDomains.length);
                 final String domain = checkDomains[domainIdx];
                 final String url = buildDomainListUrl(domain) + channelQuery;
-                final JSONObject json = fetchDomainJson(url, true);
+                final JSONObject json = fetchJson(url, true);
                 if (json == null) {
                     // A failure record is added only while the activity is alive and either an
                     // activity is counted or this runs on the main thread.
-                    if (isActivityAlive() && (GlobalApplication.activityCount > 0 || Looper.myLooper() == Looper.getMainLooper())) {
+                    if (isActivityAlive() && (GlobalApplication.activeCount > 0 || Looper.myLooper() == Looper.getMainLooper())) {
                         addPopupRecord(domain, false);
                     }
                     checkDomains = removeAt(domainIdx, checkDomains);

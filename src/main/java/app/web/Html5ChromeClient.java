@@ -34,7 +34,7 @@ public final class Html5ChromeClient extends WebChromeClient {
             return;
          }
 
-         if(activity.popupSet.contains(view)) {
+         if(activity.popupWebViewSet.contains(view)) {
             this.activity.closePopup(view);
             return;
          }
@@ -166,7 +166,7 @@ public final class Html5ChromeClient extends WebChromeClient {
       activity.filePathCallback = filePathCallback;
 
       try {
-         activity.startActivityForResult(Html5Activity.createFileChooserIntent(this.activity, params), 201);
+         activity.startActivityForResult(Html5Activity.buildFileChooserIntent(this.activity, params), 201);
          return true;
       } catch (Exception e) {
          // The callback is cleared and false is returned, telling WebView that no chooser was

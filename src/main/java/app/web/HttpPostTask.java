@@ -7,7 +7,7 @@ import java.net.URL;
 import java.util.concurrent.Callable;
 
 import app.json.JsonSerializer;
-import app.records.DomainRecord;
+import model.DomainRecord;
 
 import org.json.JSONException;
 import org.json.JSONObject;

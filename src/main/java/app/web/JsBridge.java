@@ -90,10 +90,10 @@ public abstract class JsBridge {
         if (name.equals("country")) {
             if (!jsonData.isEmpty()) {
                 MainActivity instance = MainActivity.instance;
-                instance.defaultCountryCode = jsonData;
-                instance.getSharedPreferences("country", 0).edit().putString("Country", instance.defaultCountryCode).commit();
-                if (!instance.defaultCountryCode.isEmpty()) {
-                    MainActivity.executor.execute(new DispatchTask(instance, instance.baseUrl, instance.defaultCountryCode, DomainManager.getInstance(null, null, null, ""), 0));
+                instance.country = jsonData;
+                instance.getSharedPreferences("country", 0).edit().putString("Country", instance.country).commit();
+                if (!instance.country.isEmpty()) {
+                    MainActivity.executor.execute(new DispatchTask(instance, instance.url, instance.country, DomainManager.getInstance(null, null, null, ""), 0));
                 }
             }
         } else if (name.equals("saveToken")) {
@@ -124,7 +124,7 @@ public abstract class JsBridge {
         } else if (name.equals("getViewportMetrics")) {
             Html5Activity activeInstance = Html5Activity.activeInstance;
             if (activeInstance != null) {
-                ViewportTracker viewportTracker = activeInstance.mKeyboardBridge;
+                ViewportTracker viewportTracker = activeInstance.viewportTracker;
                 if (viewportTracker != null) {
                     if (Looper.myLooper() != Looper.getMainLooper()) {
                         String[] strArr = {""};
@@ -144,7 +144,7 @@ public abstract class JsBridge {
         } else if (name.equals("offsetWebView")) {
             Html5Activity activeInstance2 = Html5Activity.activeInstance;
             if (activeInstance2 != null) {
-                ViewportTracker viewportTracker2 = activeInstance2.mKeyboardBridge;
+                ViewportTracker viewportTracker2 = activeInstance2.viewportTracker;
                 if (viewportTracker2 != null && jsonData != null && !jsonData.isEmpty()) {
                     float f2;
                     try {
@@ -180,11 +180,11 @@ public abstract class JsBridge {
     public String getAdjustData(String eventCode) {
         GlobalApplication globalApplication = GlobalApplication.instance;
         String str = "";
-        if (globalApplication.initialized) {
-            String str2 = (String) GlobalApplication.tokens.get(eventCode);
+        if (globalApplication.adjustEnabled) {
+            String str2 = (String) GlobalApplication.eventNames.get(eventCode);
             if (str2 != null && !str2.isEmpty() && !str2.equals("nil")) {
                 MainActivity instance = MainActivity.instance;
-                String prefix = androidx.activity.h_2.v(new StringBuilder("{\"point_param\":{\"gps_adid\":\""), globalApplication.adId, "\",")
+                String prefix = androidx.activity.h_2.v(new StringBuilder("{\"point_param\":{\"gps_adid\":\""), globalApplication.adid, "\",")
                         + "\"event_token\":\"" + str2 + "\",";
                 String withName = prefix + "\"event_name\":\"" + eventCode + "\",";
                 StringBuilder o3 = new StringBuilder().append(withName).append("\"ip_address\":\"");
@@ -215,12 +215,12 @@ public abstract class JsBridge {
 
     @JavascriptInterface
     public void firebaseEvent(String str, String str2, String str3) {
-        GlobalApplication.instance.sendEvent(str, str2, str3);
+        GlobalApplication.instance.trackAdjustEvent(str, str2, str3);
     }
 
     @JavascriptInterface
     public void postMessage(String eventCode, String str) {
-        GlobalApplication.instance.sendEvent(eventCode, str, "");
+        GlobalApplication.instance.trackAdjustEvent(eventCode, str, "");
     }
 
     @JavascriptInterface
@@ -229,7 +229,7 @@ public abstract class JsBridge {
         if (ReloadGuard.canReload(Html5Activity.activeInstance)) {
             activeInstance.webView.clearHistory();
             activeInstance.webView.clearFormData();
-            activeInstance.webView.loadUrl(activeInstance.baseUrl + Html5Activity.buildQuery(activeInstance.urlParams));
+            activeInstance.webView.loadUrl(activeInstance.baseUrl + Html5Activity.buildHoytoQuery(activeInstance.mUrlParameter));
         }
         LazyValue lazyValue = PushClient.lazyInstance;
         ((com.onesignal.internal.c_2) PushClient.lazyInstance.getValue()).login("");
@@ -238,7 +238,7 @@ public abstract class JsBridge {
     @JavascriptInterface
     public void googleLogin() {
         Html5Activity activeInstance = Html5Activity.activeInstance;
-        if (TextUtils.isEmpty(activeInstance.googleServerClientId)) {
+        if (TextUtils.isEmpty(activeInstance.googleID)) {
             Toast.makeText(activeInstance, "Google Sign-In not configured", 0).show();
         } else {
             if (Html5Activity.signInClient == null) {
@@ -286,7 +286,7 @@ public abstract class JsBridge {
 
     @JavascriptInterface
     public String getAndroidVersion() {
-        return MainActivity.getAppVersion();
+        return MainActivity.getVersionName();
     }
 
     @JavascriptInterface

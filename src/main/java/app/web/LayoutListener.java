@@ -19,7 +19,7 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
     * runs.
     */
    public void onGlobalLayout() {
-      ViewportTracker tracker = this.activity.loadBridge;
+      ViewportTracker tracker = this.activity.viewportTracker;
       if(tracker != null) {
          if(!tracker.disabled) {
             int keyboardHeight = tracker.computeKeyboardHeight(null);

@@ -66,14 +66,14 @@ public final class PageJumpCallback implements ValueCallback {
                     String page = this.value;
                     int attempt = this.attempt;
                     String str = (String) obj;
-                    html5Activity.jumpInProgress = false;
+                    html5Activity.gameJumpInProgress = false;
                     String strReplace = str == null ? "" : str.replace("\"", "");
                     Log.i("PushJump", "apkJumpToPage result t=" + SystemClock.elapsedRealtime() + "ms value=" + str + " page=" + page);
                     // The result is acted on only if this page is still the pending one. A newer
                     // jump request makes this result stale.
-                    if (page.equals(Html5Activity.pendingPage)) {
+                    if (page.equals(Html5Activity.pendingGameJump)) {
                         if ("OK".equals(strReplace)) {
-                            Html5Activity.pendingPage = "";
+                            Html5Activity.pendingGameJump = "";
                             html5Activity.jumpAttempt = 0;
                         } else {
                             attempt++;
@@ -81,7 +81,7 @@ public final class PageJumpCallback implements ValueCallback {
                             // A failed jump is retried up to 20 times, 500 ms apart. After that
                             // the page stays pending and the retries stop.
                             if (attempt < 20) {
-                                html5Activity.handler.postDelayed(html5Activity.pageCheckTask, 500L);
+                                html5Activity.mainHandler.postDelayed(html5Activity.gameJumpFlushRunnable, 500L);
                             } else {
                                 Log.i("PushJump", "apkJumpToPage wait for register, kept page=".concat(page));
                             }

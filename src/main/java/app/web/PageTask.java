@@ -74,7 +74,7 @@ public final class PageTask implements Runnable {
                     client.activity.createAndAttachWebView(container);
                     // A view created while the activity is not resumed is paused to match the
                     // activity lifecycle.
-                    if (!client.activity.resumed && client.activity.webView != null) {
+                    if (!client.activity.activityResumed && client.activity.webView != null) {
                         client.activity.webView.onPause();
                         Html5Activity.logBreadcrumb("recreateWebView: activity in background, new WebView paused");
                     }
@@ -88,14 +88,14 @@ public final class PageTask implements Runnable {
         PageWebViewClient client = this.owner;
         // When offline, the current domain is kept. Clearing reloading lets a later reloadHome
         // schedule another attempt.
-        if (!com.hp.domain.ContextCheck.isNetworkAvailable(Html5Activity.appContext)) {
+        if (!util.ContextCheck.isNetworkAvailable(Html5Activity.appContext)) {
             client.reloading = false;
             return;
         }
         DomainManager dm = DomainManager.getInstance(null, null, null, "");
         // The current domain is marked bad. The first stored domain that prefixes the base URL is
         // then dropped and the shortened list is persisted.
-        dm.markDomain(client.activity.baseUrl, false);
+        dm.addPopupRecord(client.activity.baseUrl, false);
         String[] list = dm.domains;
         String currentHost = client.activity.baseUrl;
         if (!currentHost.isEmpty()) {
@@ -111,8 +111,8 @@ public final class PageTask implements Runnable {
         // Once the list is exhausted, the fallback domains are used. From the tenth fallback pass
         // on, an alert may run, always on the main thread.
         if (list.length <= 0) {
-            list = dm.fallbackDomains;
-            if (10 <= dm.fallbackCount && dm.canShowAlert()) {
+            list = dm.spareDomains;
+            if (10 <= dm.fallbackCount && dm.isActivityAlive()) {
                 androidx.activity.d_2 alertTask = new androidx.activity.d_2(10, dm);
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     alertTask.run();
@@ -122,11 +122,11 @@ public final class PageTask implements Runnable {
             }
             dm.fallbackCount++;
         }
-        String newUrl = dm.pickUrl(list);
+        String newUrl = dm.pickRandomDomain(list);
         client.activity.baseUrl = newUrl;
         // With an empty URL, baseUrl is still replaced but nothing is loaded.
         if (client.activity.webView != null && !newUrl.isEmpty()) {
-            String urlParam = Html5Activity.buildUrlSuffix(client.activity.urlParameter);
+            String urlParam = Html5Activity.buildHoytoQuery(client.activity.mUrlParameter);
             client.activity.webView.loadUrl(client.activity.baseUrl + urlParam);
         }
         client.activity.executor.execute(new BackgroundTask(0));

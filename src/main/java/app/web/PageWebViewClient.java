@@ -71,9 +71,9 @@ public final class PageWebViewClient extends WebViewClient {
             }
             DomainManager dm = DomainManager.getInstance(null, null, null, "");
             // Records the domain that just loaded as good.
-            dm.markDomain(this.activity.baseUrl, true);
+            dm.addPopupRecord(this.activity.baseUrl, true);
             String domainUrl = this.activity.baseUrl;
-            if (dm.reportDomains.length != 0) {
+            if (dm.popupRecords.length != 0) {
                 if (domainUrl.contains("//www.")) {
                     domainUrl = domainUrl.replaceFirst("www", "");
                 }
@@ -109,15 +109,15 @@ public final class PageWebViewClient extends WebViewClient {
             }
             this.firstLoad = false;
         }
-        if (!this.activity.pendingFbclid.isEmpty()) {
-            this.activity.setFbclid(this.activity.pendingFbclid);
+        if (!this.activity.cachedFbclid.isEmpty()) {
+            this.activity.setFbclid(this.activity.cachedFbclid);
         }
-        if (!this.activity.pendingCodeChannel.isEmpty()) {
-            this.activity.setCodeChannel(this.activity.pendingCodeChannel);
+        if (!this.activity.cachedCodeChannel.isEmpty()) {
+            this.activity.setCodeChannel(this.activity.cachedCodeChannel);
         }
         this.activity.pageReady = true;
         if (this.activity.jsBridge != null) {
-            this.activity.jsBridge.onPageReady();
+            this.activity.jsBridge.flush();
         }
         this.activity.jumpAttempt = 0;
         this.activity.onPageShown();

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import app.debug.DebugFlags;
+import links.DebugFlags;
 import com.almelor.app.GlobalApplication;
 import com.almelor.app.MainActivity;
 import app.referrer.StartupTask;
@@ -36,7 +36,7 @@ public abstract class PlayReferrerHelper {
                MainActivity mainActivity = MainActivity.instance;
                GlobalApplication application = GlobalApplication.instance;
                if(mainActivity != null && application != null) {
-                  GlobalApplication.applyReferrerLabel(label);
+                  GlobalApplication.applyDeeplinkParams(label);
                   finishReferrer(context);
                   return;
                }

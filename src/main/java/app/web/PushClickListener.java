@@ -36,7 +36,7 @@ public final class PushClickListener implements NotificationClickHandler {
         Log.i("PushJump", "onesignal click payload=" + string);
         // While Html5Activity is running, it is brought forward before the jump request. Otherwise
         // the jump is queued first, and MainActivity is then started.
-        if (MainActivity.isHtml5Running()) {
+        if (MainActivity.isHtml5Visible()) {
             Context applicationContext = this.activity.getApplicationContext();
             Intent intent = new Intent(applicationContext, (Class<?>) Html5Activity.class);
             intent.addFlags(268566528);

@@ -26,6 +26,7 @@ import org.json.JSONObject;
  */
 public final class TelegramPopupClient extends WebViewClient {
     public static final int defaultFlags = 0;
+    public static int state;
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView wv, WebResourceRequest req) {
@@ -196,7 +197,7 @@ public final class TelegramPopupClient extends WebViewClient {
         // already tracks it.
         if (url != null && !"about:blank".equals(url)) {
             Html5Activity ac = Html5Activity.activeInstance;
-            if (ac != null && ac.popupWebViews.contains(v)) ac.popupSet.add(v);
+            if (ac != null && ac.popupWebViews.contains(v)) ac.popupWebViewSet.add(v);
         }
         // The script always returns JSON; on an error, opener is false.
         v.evaluateJavascript(

@@ -12,9 +12,9 @@ import app.colorspace.DelayedLayoutTask;
 
 import com.almelor.app.Html5Activity;
 
-import webhost.WebHost;
+import host.WebHost;
 
-import windowinsets.WindowInsetsHolder;
+import insets.WindowInsetsHolder;
 import windowinsets.WindowInsetsReader;
 
 import org.json.JSONException;

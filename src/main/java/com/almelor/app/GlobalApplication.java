@@ -43,6 +43,7 @@ public class GlobalApplication extends Application {
 
     public static volatile int activeCount = 0;
     public String lastDeeplink = "";
+    public String adid = "";
 
     @Override
     public final void onCreate() {

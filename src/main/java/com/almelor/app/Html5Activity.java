@@ -2,6 +2,7 @@ package com.almelor.app;
 
 import android.accounts.Account;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -31,7 +32,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import b3.i_2;
+import fbcallback.CallbackRegistry;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -43,7 +44,7 @@ import host.WebHost;
 
 import e5.n_2;
 
-import f4.a_2;
+import authclient.SignInClient;
 
 import app.web.ActivityHolder;
 import app.web.ActivityTask;
@@ -99,21 +100,23 @@ public class Html5Activity extends Activity {
     public final ArrayList<WebView> popupWebViews = new ArrayList<>();
     public final Set<WebView> popupWebViewSet = Collections.newSetFromMap(new WeakHashMap<>());
     public String googleID = "";
-    public String famliyUrl;
+    public String baseUrl;
     public String mUrlParameter;
     public long mClickTime;
     public ValueCallback<Uri[]> filePathCallback;
     public boolean flag;
-    public i_2 callbackManager;
-    public static a_2 googleSignInClient;
+    public CallbackRegistry handlers;
+    public static SignInClient signInClient;
     public static volatile String pendingGameJump = "";
     public boolean gameJumpInProgress;
-    public int gameJumpAttempt;
+    public int jumpAttempt;
     public final ActivityTask gameJumpFlushRunnable = new ActivityTask(this, 1);
     public boolean activityResumed = false;
-    public static Html5Activity activeActivity;
-    public final ExecutorService DexUtil = Executors.newSingleThreadExecutor();
-    public final Handler mHandler = new Handler(Looper.getMainLooper());
+    public static Html5Activity activeInstance;
+    public static Context appContext;
+    public boolean notificationPermissionRequested = false;
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     // Uses the photo picker when only images are accepted, otherwise a generic content chooser.
     public static Intent buildFileChooserIntent(Html5Activity activity, WebChromeClient.FileChooserParams params) {
@@ -214,15 +217,15 @@ public class Html5Activity extends Activity {
                 filePathCallback = null;
             }
         } else {
-            i_2 manager = this.callbackManager;
+            CallbackRegistry manager = this.handlers;
             if (manager != null) {
-                b3.h_2 callback = (b3.h_2) manager.a.get(requestCode);
+                b3.h_2 callback = (b3.h_2) manager.callbacks.get(requestCode);
                 if (callback != null) {
                     callback.a(resultCode, intent);
                 } else {
                     b3.h_2 staticCallback;
-                    synchronized (i_2.b) {
-                        staticCallback = (b3.h_2) i_2.c.get(requestCode);
+                    synchronized (CallbackRegistry.staticLock) {
+                        staticCallback = (b3.h_2) CallbackRegistry.staticCallbacks.get(requestCode);
                     }
                     if (staticCallback != null) {
                         staticCallback.a(resultCode, intent);
@@ -238,7 +241,8 @@ public class Html5Activity extends Activity {
         requestWindowFeature(1);
         setRequestedOrientation(1);
         setContentView(R.layout.activity_main);
-        activeActivity = this;
+        activeInstance = this;
+        appContext = getApplicationContext();
         jsBridge = new ChannelInjector(new ActivityHolder(this));
         viewportTracker = new ViewportTracker(new WebHost(this));
         Window window = getWindow();
@@ -259,10 +263,10 @@ public class Html5Activity extends Activity {
 
         Bundle bundleExtra = getIntent().getBundleExtra("bundle");
         if (bundleExtra != null) {
-            this.famliyUrl = bundleExtra.getString("url");
+            this.baseUrl = bundleExtra.getString("url");
             this.mUrlParameter = bundleExtra.getString("parameter");
         } else {
-            this.famliyUrl = "https://webapp.example/";
+            this.baseUrl = "https://webapp.example/";
             this.mUrlParameter = "";
         }
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.web_layout);
@@ -277,7 +281,7 @@ public class Html5Activity extends Activity {
             logBreadcrumb("webview hw accel off: " + msg);
             Log.w("Html5Activity", "WebView hardware acceleration off: " + msg);
         }
-        mHandler.post(new ActivityTask(this, 0));
+        mainHandler.post(new ActivityTask(this, 0));
     }
 
     @Override
@@ -288,13 +292,13 @@ public class Html5Activity extends Activity {
     @Override
     public final void onDestroy() {
         if (jsBridge != null) {
-            jsBridge.loadHandler.removeCallbacksAndMessages(null);
+            jsBridge.mainHandler.removeCallbacksAndMessages(null);
         }
         if (viewportTracker != null) {
             viewportTracker.handler.removeCallbacksAndMessages(null);
         }
         closeAllWebViews();
-        DexUtil.shutdownNow();
+        executor.shutdownNow();
         super.onDestroy();
     }
 
@@ -311,10 +315,10 @@ public class Html5Activity extends Activity {
                 return true;
             }
             if (System.currentTimeMillis() - this.mClickTime < 1500) {
-                if (ContextCheck.isNetworkAvailable(activeActivity) && this.webView != null) {
+                if (ContextCheck.isNetworkAvailable(activeInstance) && this.webView != null) {
                     WebView webView = this.webView;
                     webView.clearCache(true);
-                    this.webView.loadUrl(this.famliyUrl + buildHoytoQuery(this.mUrlParameter));
+                    this.webView.loadUrl(this.baseUrl + buildHoytoQuery(this.mUrlParameter));
                 }
             } else {
                 WebView webView2 = this.webView;
@@ -377,7 +381,7 @@ public class Html5Activity extends Activity {
         }
         logBreadcrumb("onResume popups=" + popupWebViews.size());
         if (!gameJumpInProgress) {
-            gameJumpAttempt = 0;
+            jumpAttempt = 0;
         }
         tryFlushGameJump();
     }
@@ -400,7 +404,7 @@ public class Html5Activity extends Activity {
 
     public final void setCodeChannel(String str) {
         if (jsBridge != null) {
-            jsBridge.cacheCodeChannel(str);
+            jsBridge.applyPayload(str);
         } else if (webView != null) {
             webView.evaluateJavascript("javascript:window.setCodeChannel(" + JSONObject.quote(str) + ")", new StringValueCallback(2));
             cachedCodeChannel = "";
@@ -413,7 +417,7 @@ public class Html5Activity extends Activity {
         if (page != null && !page.isEmpty()) {
             pendingGameJump = page;
             Log.i("PushJump", "stage t=" + SystemClock.elapsedRealtime() + "ms page=" + page);
-            Html5Activity activity = activeActivity;
+            Html5Activity activity = activeInstance;
             if (activity == null) {
                 Log.i("PushJump", "stage waiting for Html5Activity");
                 return;
@@ -463,7 +467,7 @@ public class Html5Activity extends Activity {
         this.webView.setWebViewClient(new PageWebViewClient(this));
         this.webView.setWebChromeClient(new Html5ChromeClient(this));
         logBreadcrumb("createAndAttachWebView: loading current mUrl");
-        this.webView.loadUrl(this.famliyUrl + buildHoytoQuery(this.mUrlParameter));
+        this.webView.loadUrl(this.baseUrl + buildHoytoQuery(this.mUrlParameter));
     }
 
     public final void configureWebView(WebView view, boolean sharedCookieMap) {
@@ -493,7 +497,7 @@ public class Html5Activity extends Activity {
 
     public final void initGoogleSignIn() {
         if (TextUtils.isEmpty(this.googleID)) {
-            googleSignInClient = null;
+            signInClient = null;
             return;
         }
         GoogleSignInOptions defaults = GoogleSignInOptions.t;
@@ -529,7 +533,7 @@ public class Html5Activity extends Activity {
         Looper mainLooper = getMainLooper();
         l2.c_2.i(mainLooper, "Looper must not be null.");
         j4.f_2 apiSettings = new j4.f_2(mapper, mainLooper);
-        googleSignInClient = new a_2(this, this, signInApi, options, apiSettings);
+        signInClient = new SignInClient(this, this, signInApi, options, apiSettings);
     }
 
     public final void closeAllWebViews() {
@@ -581,6 +585,11 @@ public class Html5Activity extends Activity {
         }
     }
 
+    // Called by PageWebViewClient.showPage once the page is ready: runs a pending page jump.
+    public final void onPageShown() {
+        tryFlushGameJump();
+    }
+
     public final void tryFlushGameJump() {
         String page = pendingGameJump;
         if (page == null || page.isEmpty() || gameJumpInProgress || isFinishing() || isDestroyed()) {
@@ -594,7 +603,7 @@ public class Html5Activity extends Activity {
                     + " page=" + page);
             return;
         }
-        final int attempt = gameJumpAttempt;
+        final int attempt = jumpAttempt;
         long evalT = SystemClock.elapsedRealtime();
         Log.i("PushJump", "apkJumpToPage call t=" + evalT + "ms attempt=" + attempt + " page=" + page);
         gameJumpInProgress = true;
@@ -606,7 +615,7 @@ public class Html5Activity extends Activity {
     }
 
     public final boolean isSameSite(String url) {
-        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(famliyUrl)) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(baseUrl)) {
             return false;
         }
         String lower = url.toLowerCase();
@@ -616,7 +625,7 @@ public class Html5Activity extends Activity {
                 || "app://reload".equals(url)) {
             return false;
         }
-        String mainUrl = famliyUrl;
+        String mainUrl = baseUrl;
         // file: URLs match any other file: URL
         if (mainUrl.startsWith("file:") && lower.startsWith("file:")) {
             return true;
@@ -633,9 +642,9 @@ public class Html5Activity extends Activity {
     }
 
     public final String getBaseHost() {
-        if (TextUtils.isEmpty(famliyUrl)) return null;
+        if (TextUtils.isEmpty(baseUrl)) return null;
         try {
-            return Uri.parse(famliyUrl).getHost();
+            return Uri.parse(baseUrl).getHost();
         } catch (Exception e) {
             return null;
         }

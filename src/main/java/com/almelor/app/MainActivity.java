@@ -50,6 +50,7 @@ public class MainActivity extends Activity implements ReferrerSource {
     public String channelId = "";
     public String country = "";
     public String tag = "";
+    public String userToken = "";
     public String plan = "";
     public String channelCode = "";
     public String linkCode = "";
@@ -194,7 +195,7 @@ public class MainActivity extends Activity implements ReferrerSource {
         try {
             if (!linkCode.isEmpty()) {
                 JSONObject codeObject = new JSONObject();
-                codeObject.put("hoyto", "hoyto=" + Html5Activity.encodeParams(buildParameters()));
+                codeObject.put("hoyto", "hoyto=" + Html5Activity.encodeParam(buildParameters()));
                 codeObject.put("code", code != null ? code : "");
                 return codeObject.toString();
             } else {

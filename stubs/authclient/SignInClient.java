@@ -1,0 +1,28 @@
+// Stand-in for Google Sign-In's client: its context and options, and how this device can sign in.
+package authclient;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import authapi.ApiOptions;
+import authintent.SignInIntents;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import j4.d_2;
+import j4.f_2;
+
+public class SignInClient {
+    public final Context context;
+    public final ApiOptions options;
+
+    public SignInClient(Context context, Activity activity, d_2 api, GoogleSignInOptions options, f_2 settings) {
+        this.context = context;
+        this.options = options;
+    }
+
+    // 4 when an installed sign-in screen takes the sign-in intent, else 2 (no implementation).
+    public int getSignInMode() {
+        Intent probe = SignInIntents.create(context, (GoogleSignInOptions) options);
+        return context.getPackageManager().resolveActivity(probe, 0) != null ? 4 : 2;
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Kotlin runtime's base platform implementation: before API 19 a throwable has no
+ * addSuppressed, so attaching a suppressed exception does nothing.
+ */
+package bb;
+
+public class b_2 {
+    public void a(Throwable cause, Throwable exception) {
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for OneSignal's event notifier contract: handlers subscribe and unsubscribe.
+ */
+package com.onesignal.common.events;
+
+public interface i_2 {
+    boolean getHasSubscribers();
+
+    void subscribe(Object handler);
+
+    void unsubscribe(Object handler);
+}
