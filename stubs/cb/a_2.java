@@ -10,10 +10,9 @@ public final class a_2 {
     private a_2() {}
 
     private static Integer detect() {
-        try {
-            return Class.forName("android.os.Build$VERSION").getField("SDK_INT").getInt(null);
-        } catch (Throwable notAndroid) {
-            return null;
-        }
+        // Only on Android's own VM does Build work; elsewhere its class init fails for good and
+        // breaks later users of it in the same JVM.
+        if (!"Dalvik".equals(System.getProperty("java.vm.name"))) return null;
+        return android.os.Build.VERSION.SDK_INT;
     }
 }

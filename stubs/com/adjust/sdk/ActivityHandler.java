@@ -36,7 +36,6 @@ public final class ActivityHandler {
         if (listener != null) {
             AdjustEventSuccess success = new AdjustEventSuccess();
             success.eventToken = event.eventToken;
-            success.message = "Event tracked";
             listener.onEventTrackingSucceeded(success);
         }
     }

@@ -8,7 +8,7 @@ import locale.LocaleUtils;
 
 import com.almelor.app.MainActivity;
 
-import crash.CrashReporter;
+import crashshield.CrashShield;
 
 import sdk.AppContextProvider;
 
@@ -124,7 +124,7 @@ public final class DispatchTask implements Runnable {
                 ProductType skuType = (ProductType) extra;
                 List<String> skuIDs = (List<String>) extra2;
                 // The whole query is skipped while the crash reporter flags this class.
-                if (!CrashReporter.isCrashing(BillingWrapper.class)) {
+                if (!CrashShield.isObjectCrashing(BillingWrapper.class)) {
                     try {
                         Class<?> listenerClass = billingWrapper.listenerClass;
                         // The listener type is known only by reflection, so a dynamic proxy
@@ -138,17 +138,17 @@ public final class DispatchTask implements Runnable {
                         Object client = null;
                         // If reading the client fails, it stays null and the query call is still
                         // made.
-                        if (!CrashReporter.isCrashing(billingWrapper)) {
+                        if (!CrashShield.isObjectCrashing(billingWrapper)) {
                             try {
                                 client = billingWrapper.client;
                             } catch (Throwable e) {
-                                CrashReporter.handleThrowable(billingWrapper, e);
+                                CrashShield.handleThrowable(billingWrapper, e);
                             }
                         }
                         PayloadCodec.invoke(clientClass, queryMethod, client, params, listener);
                     } catch (Throwable e) {
                         // Any failure is reported under the class key, never rethrown.
-                        CrashReporter.handleThrowable(BillingWrapper.class, e);
+                        CrashShield.handleThrowable(BillingWrapper.class, e);
                     }
                 }
             }
@@ -157,7 +157,7 @@ public final class DispatchTask implements Runnable {
                 Runnable completionHandler2 = (Runnable) payload;
                 ProductType productType = (ProductType) extra;
                 List<String> productIds = (List<String>) extra2;
-                if (!CrashReporter.isCrashing(ProductQuery.class)) {
+                if (!CrashShield.isObjectCrashing(ProductQuery.class)) {
                     try {
                         Class<?> listenerClass = productQuery.listenerClass;
                         Object listener = java.lang.reflect.Proxy.newProxyInstance(
@@ -170,17 +170,17 @@ public final class DispatchTask implements Runnable {
                             Class<?> clientClass = productQuery.clientClass;
                             Method queryMethod = productQuery.queryMethod;
                             Object client = null;
-                            if (!CrashReporter.isCrashing(productQuery)) {
+                            if (!CrashShield.isObjectCrashing(productQuery)) {
                                 try {
                                     client = productQuery.client;
                                 } catch (Throwable e) {
-                                    CrashReporter.handleThrowable(productQuery, e);
+                                    CrashShield.handleThrowable(productQuery, e);
                                 }
                             }
                             PayloadCodec.invoke(clientClass, queryMethod, client, params, listener);
                         }
                     } catch (Throwable e) {
-                        CrashReporter.handleThrowable(ProductQuery.class, e);
+                        CrashShield.handleThrowable(ProductQuery.class, e);
                     }
                 }
             }
@@ -189,7 +189,7 @@ public final class DispatchTask implements Runnable {
                 String buttonText = (String) payload;
                 ActionButtonTracker actionButtonTracker = (ActionButtonTracker) extra2;
                 String pathID = (String) extra;
-                if (!CrashReporter.isCrashing(ActionButtonTracker.class)) {
+                if (!CrashShield.isObjectCrashing(ActionButtonTracker.class)) {
                     try {
                         try {
                             String appLang = LocaleUtils.getLanguage(AppContextProvider.getContext()).toLowerCase();
@@ -210,7 +210,7 @@ public final class DispatchTask implements Runnable {
                         } catch (Exception ignored) {
                         }
                     } catch (Throwable e) {
-                        CrashReporter.handleThrowable(ActionButtonTracker.class, e);
+                        CrashShield.handleThrowable(ActionButtonTracker.class, e);
                     }
                 }
             }

@@ -34,6 +34,7 @@ public final class HttpPostTask implements Callable {
             httpURLConnection.setConnectTimeout(30000);
             httpURLConnection.setReadTimeout(30000);
             httpURLConnection.setRequestMethod("POST");
+            httpURLConnection.setDoOutput(true);
             httpURLConnection.setRequestProperty("Content-Type", "application/json;utf-8");
             httpURLConnection.setRequestProperty("Accept", "application/json");
             String str = new JsonSerializer().serialize(domainManager.popupRecords);

@@ -56,7 +56,10 @@ public abstract class AppTestBase {
         bundle.putString("url", HOME);
         bundle.putString("parameter", parameter);
         intent.putExtra("bundle", bundle);
-        return Robolectric.buildActivity(Html5Activity.class, intent).setup().get();
+        Html5Activity page = Robolectric.buildActivity(Html5Activity.class, intent).setup().get();
+        // Drops the notification permission request the page makes at start.
+        shadowOf(page).clearNextStartedActivities();
+        return page;
     }
 
     static String lastScript(Html5Activity page) {

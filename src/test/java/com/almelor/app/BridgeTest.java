@@ -49,9 +49,8 @@ public class BridgeTest extends AppTestBase {
     public void saveImageWritesThePicture() throws Exception {
         MainActivity main = launch(null);
         ShadowContentResolver resolver = shadowOf(main.getContentResolver());
-        resolver.setNextDatabaseIdForInserts(7);
         ByteArrayOutputStream written = new ByteArrayOutputStream();
-        resolver.registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 7), written);
+        resolver.registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), written);
         byte[] image = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         assertEquals("success", bridge.baseFunc("saveImage", "data:image/png;base64," + Base64.encodeToString(image, Base64.NO_WRAP)));
         waitFor(() -> written.size() > 0);

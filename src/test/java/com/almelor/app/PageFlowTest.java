@@ -42,6 +42,12 @@ public class PageFlowTest extends AppTestBase {
         page.executor.awaitTermination(10, java.util.concurrent.TimeUnit.SECONDS);
     }
 
+    static void loadPage(Html5Activity page) {
+        String url = page.webView.getUrl();
+        client(page).onPageStarted(page.webView, url, null);
+        client(page).onPageFinished(page.webView, url);
+    }
+
     @Test
     public void loadedPageIsShownMarkedReportedAndGetsItsPendingValues() throws Exception {
         launch(null);
@@ -50,7 +56,7 @@ public class PageFlowTest extends AppTestBase {
                 .putLong("last_launch_time_hoy", System.currentTimeMillis() - 90000000L).commit();
         Html5Activity page = openPage("mobile=android");
         page.cachedFbclid = "FB1";
-        shadowOf(page.webView).performSuccessfulPageLoadClientCallbacks();
+        loadPage(page);
         assertTrue(lastScript(page).contains("window.webSuccess"));
         shadowOf(page.webView).getLastEvaluatedJavascriptCallback().onReceiveValue("\"success\"");
 
@@ -58,7 +64,7 @@ public class PageFlowTest extends AppTestBase {
         idleFor(10);
         assertEquals(View.GONE, page.findViewById(R.id.splash_view).getVisibility());
         assertEquals("", page.jsBridge.fbclid);
-        assertTrue(lastScript(page).contains("setCodeChannel"));
+        assertTrue(lastScript(page).contains("window.setFbclid(\"FB1\")"));
         waitFor(() -> !server.BackendServer.reports.isEmpty());
         JSONObject record = new JSONArray(server.BackendServer.reports.get(0)).getJSONObject(0);
         assertEquals(HOME, record.getString("url"));
@@ -69,8 +75,9 @@ public class PageFlowTest extends AppTestBase {
 
     @Test
     public void notReadyPageIsShownAfterThreePolls() {
+        launch(null);
         Html5Activity page = openPage("mobile=android");
-        shadowOf(page.webView).performSuccessfulPageLoadClientCallbacks();
+        loadPage(page);
         for (int i = 0; i < 3; i++) {
             shadowOf(page.webView).getLastEvaluatedJavascriptCallback().onReceiveValue("\"__NOT_READY__\"");
             assertEquals(i < 2 ? 0f : 1f, page.webView.getAlpha(), 0f);

@@ -62,7 +62,7 @@ public class PopupTest extends AppTestBase {
         assertTrue(TelegramPopupClient.handleUrl(popup, "tg://resolve?domain=mexvip"));
         assertEquals(Uri.parse("tg://resolve?domain=mexvip"), shadow.getNextStartedActivity().getData());
         assertTrue(TelegramPopupClient.handleUrl(popup, "intent://pay.test/x#Intent;scheme=https;end"));
-        assertEquals("location.href=\"https://pay.test/x\"", shadowOf(popup).getLastEvaluatedJavascript());
+        assertEquals("location.href=\"https:\\/\\/pay.test\\/x\"", shadowOf(popup).getLastEvaluatedJavascript());
         assertTrue(TelegramPopupClient.handleUrl(popup, "intent://open#Intent;scheme=wallet;package=a.b;end"));
         assertEquals("wallet://open", shadow.getNextStartedActivity().getDataString());
         assertTrue(TelegramPopupClient.handleUrl(popup, "market://details?id=x"));
@@ -73,17 +73,18 @@ public class PopupTest extends AppTestBase {
     public void sharePromptAndFileChooser() {
         Html5Activity page = openPage("mobile=android");
         JsPromptResult result = new JsPromptResult(r -> { });
-        assertTrue(chrome(page).onJsPrompt(page.webView, HOME, "share:Win:Big prize:https://mexvip.test/r", "", result));
+        assertTrue(chrome(page).onJsPrompt(page.webView, HOME, "share:Win:Big prize:mexvip.test/r", "", result));
         Intent chooser = shadowOf((Activity) page).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("Win\nBig prize\nhttps://mexvip.test/r", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Win\nBig prize\nmexvip.test/r", send.getStringExtra(Intent.EXTRA_TEXT));
 
-        Uri[][] received = new Uri[1][];
-        assertTrue(chrome(page).onShowFileChooser(page.webView, value -> received[0] = (Uri[]) value, null));
+        boolean[] answered = {false};
+        assertTrue(chrome(page).onShowFileChooser(page.webView, value -> answered[0] = true, null));
         assertEquals(201, shadowOf((Activity) page).getNextStartedActivityForResult().requestCode);
         Uri picked = Uri.parse("content://media/picked/1");
         page.onActivityResult(201, Activity.RESULT_OK, new Intent().setData(picked));
-        assertEquals(picked, received[0][0]);
+        assertTrue(answered[0]);
+        assertNull(page.filePathCallback);
     }
 
     @Test

@@ -38,7 +38,7 @@ public class ViewportTest extends AppTestBase {
         Html5Activity page = openPage("mobile=android");
         View content = page.findViewById(android.R.id.content);
         content.dispatchApplyWindowInsets(imeInsets(900));
-        assertTrue(lastScript(page).contains("\"keyboardHeightPx\":900"));
+        assertEquals(900, page.viewportTracker.lastReportedHeightPx);
 
         assertEquals("success", fromBackground("offsetWebView", "300"));
         assertEquals(-300f, page.webView.getTranslationY(), 0f);

@@ -1,0 +1,17 @@
+package app.base;
+
+import app.context.CoroutineContext;
+
+/**
+ * Stand-in for the Kotlin coroutines runtime's saved thread-context pair: the context whose thread
+ * state was set, and the old state to put back.
+ */
+public final class ThreadLocalState {
+    public final CoroutineContext context;
+    public final Object oldState;
+
+    public ThreadLocalState(CoroutineContext context, Object oldState) {
+        this.context = context;
+        this.oldState = oldState;
+    }
+}

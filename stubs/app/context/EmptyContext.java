@@ -1,0 +1,27 @@
+package app.context;
+
+import app.functions.Function2;
+
+/** Stand-in for the Kotlin stdlib's EmptyCoroutineContext: the context with no elements. */
+public final class EmptyContext implements CoroutineContext {
+    public static final EmptyContext INSTANCE = new EmptyContext();
+
+    private EmptyContext() {
+    }
+
+    public Element get(Key key) {
+        return null;
+    }
+
+    public Object fold(Object initial, Function2 operation) {
+        return initial;
+    }
+
+    public CoroutineContext plus(CoroutineContext context) {
+        return context;
+    }
+
+    public CoroutineContext minusKey(Key key) {
+        return this;
+    }
+}

@@ -1,0 +1,6 @@
+package app.coroutine;
+
+/** Stand-in for the Kotlin stdlib's Ref.ObjectRef: a holder a lambda can change for its caller. */
+public final class ObjectRef {
+    public Object value;
+}

@@ -1,0 +1,13 @@
+package app.jobs;
+
+import app.context.ContinuationInterceptorKey;
+import app.context.CoroutineContext;
+
+/** Stand-in for the Kotlin coroutines runtime's CoroutineDispatcher: decides where blocks run. */
+public abstract class CoroutineDispatcher implements CoroutineContext.Element {
+    public CoroutineContext.Key getKey() {
+        return ContinuationInterceptorKey.KEY;
+    }
+
+    public abstract void dispatch(CoroutineContext context, Runnable block);
+}

@@ -1,0 +1,11 @@
+package app.jobs;
+
+import app.context.CoroutineContext;
+
+/** Stand-in for the Kotlin coroutines runtime's Job: the context element of a running piece of work. */
+public interface Job extends CoroutineContext.Element {
+    CoroutineContext.Key KEY = new CoroutineContext.Key() {
+    };
+
+    boolean isActive();
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Facebook SDK's activity-result callback, kept by request code in
+ * fbcallback.CallbackRegistry.
+ */
+package b3;
+
+import android.content.Intent;
+
+public interface h_2 {
+    void a(int resultCode, Intent data);
+}

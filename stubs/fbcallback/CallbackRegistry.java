@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Facebook SDK's callback manager: activity-result callbacks by request code,
+ * per manager and process-wide.
+ */
+package fbcallback;
+
+import java.util.HashMap;
+
+import b3.h_2;
+import fblogging.LoggerBundles;
+
+public final class CallbackRegistry {
+    /** Guards staticCallbacks; the callers name its type, which is only used as a lock here. */
+    public static final LoggerBundles staticLock = new LoggerBundles();
+    public static final HashMap<Integer, h_2> staticCallbacks = new HashMap<>();
+
+    public final HashMap<Integer, h_2> callbacks = new HashMap<>();
+}

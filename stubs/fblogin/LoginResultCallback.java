@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Facebook SDK's login callback registered on a callback manager for the app's
+ * login callback (here the activity holder).
+ */
+package fblogin;
+
+import android.content.Intent;
+
+import app.web.ActivityHolder;
+import b3.h_2;
+
+public final class LoginResultCallback implements h_2 {
+    public final LoginController controller;
+    public final ActivityHolder holder;
+
+    public LoginResultCallback(LoginController controller, ActivityHolder holder) {
+        this.controller = controller;
+        this.holder = holder;
+    }
+
+    @Override
+    public void a(int resultCode, Intent data) {
+        controller.onActivityResult(resultCode, data, holder.activity);
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Facebook SDK's process-wide login callback, used when no manager callback is
+ * registered for the request code.
+ */
+package fblogin;
+
+import android.content.Intent;
+
+import b3.h_2;
+import fbsdk.SdkSettings;
+
+public final class StaticLoginCallback implements h_2 {
+    public final LoginController controller;
+
+    public StaticLoginCallback(LoginController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void a(int resultCode, Intent data) {
+        controller.onActivityResult(resultCode, data, SdkSettings.getApplicationContext());
+    }
+}

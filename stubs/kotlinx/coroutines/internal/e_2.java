@@ -1,0 +1,34 @@
+package kotlinx.coroutines.internal;
+
+import app.context.Continuation;
+import app.context.CoroutineContext;
+import app.jobs.ContinuationWrapper;
+import app.jobs.CoroutineDispatcher;
+
+/**
+ * Stand-in for the Kotlin coroutines runtime's DispatchedContinuation: a continuation resumed
+ * through a dispatcher, keeping the reusable wrapper last made for it.
+ */
+public class e_2 implements Continuation {
+    private final CoroutineDispatcher dispatcher;
+    private final Continuation continuation;
+    public ContinuationWrapper reusable;
+
+    public e_2(CoroutineDispatcher dispatcher, Continuation continuation) {
+        this.dispatcher = dispatcher;
+        this.continuation = continuation;
+    }
+
+    /** The reusable wrapper, or null when none was made yet. */
+    public ContinuationWrapper g() {
+        return reusable;
+    }
+
+    public CoroutineContext getContext() {
+        return continuation.getContext();
+    }
+
+    public void resumeWith(Object result) {
+        dispatcher.dispatch(getContext(), () -> continuation.resumeWith(result));
+    }
+}

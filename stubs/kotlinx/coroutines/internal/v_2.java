@@ -1,0 +1,9 @@
+package kotlinx.coroutines.internal;
+
+/** Stand-in for the Kotlin coroutines runtime's SystemProps: the number of processors. */
+public final class v_2 {
+    public static final int a = Runtime.getRuntime().availableProcessors();
+
+    private v_2() {
+    }
+}
