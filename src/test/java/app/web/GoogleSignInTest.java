@@ -26,6 +26,8 @@ public class GoogleSignInTest {
 
     @Before
     public void setUp() {
+        // Granted, so the start-up permission request leaves no started intent of its own.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         Bundle bundle = new Bundle();
         bundle.putString("url", "https://webapp.example/");
         bundle.putString("parameter", "");

@@ -81,7 +81,11 @@ public class BridgeTest extends AppTestBase {
         assertTrue(lastScript(page).contains("onReadStorageResult('granted')"));
 
         page.webView.loadUrl(HOME + "/game");
+        com.onesignal.internal.c_2 oneSignal = (com.onesignal.internal.c_2) push.PushClient.lazyInstance.getValue();
+        bridge.setExternalId("u1");
+        assertEquals("u1", oneSignal.externalId);
         bridge.refreshWeb("");
+        assertEquals(null, oneSignal.externalId);
         assertEquals(HOME + Html5Activity.buildHoytoQuery("mobile=android"), shadowOf(page.webView).getLastLoadedUrl());
     }
 }
