@@ -103,6 +103,17 @@ public class PageFlowTest extends AppTestBase {
     }
 
     @Test
+    public void watchdogSwitchesDomainWhenThePageNeverFinishes() throws Exception {
+        launch(null);
+        Html5Activity page = openPage("mobile=android");
+        client(page).onPageStarted(page.webView, page.webView.getUrl(), null);
+        idleFor(15000);
+        idleFor(800);
+        assertEquals("http://mexvip-two.test:18080", page.baseUrl);
+        drain(page);
+    }
+
+    @Test
     public void exhaustedFallbacksAlertWhileTheLauncherLives() throws Exception {
         launch(null);
         Html5Activity page = openPage("mobile=android");
