@@ -1,4 +1,6 @@
-// Stand-in for Google Sign-In's client: its context and options, and how this device can sign in.
+/*
+ * Stand-in for Google Sign-In's client: its context and options, and how this device can sign in.
+ */
 package authclient;
 
 import android.app.Activity;

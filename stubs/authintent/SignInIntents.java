@@ -1,4 +1,6 @@
-// Stand-in for Google Sign-In's intent builder: the sign-in screen's intent, carrying the options.
+/*
+ * Stand-in for Google Sign-In's intent builder: the sign-in screen's intent, carrying the options.
+ */
 package authintent;
 
 import android.content.Context;

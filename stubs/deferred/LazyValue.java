@@ -1,4 +1,6 @@
-// Stand-in for the Kotlin stdlib's Lazy: a value created on first use, then kept.
+/*
+ * Stand-in for the Kotlin stdlib's Lazy: a value created on first use, then kept.
+ */
 package deferred;
 
 import java.util.function.Supplier;

@@ -1,4 +1,6 @@
-// Stand-in for Google Sign-In's API entry points: the sign-in API.
+/*
+ * Stand-in for Google Sign-In's API entry points: the sign-in API.
+ */
 package e4;
 
 import j4.d_2;

@@ -1,4 +1,6 @@
-// Stand-in for Google Play services' Task: completed once, with a result or a failure.
+/*
+ * Stand-in for Google Play services' Task: completed once, with a result or a failure.
+ */
 package e5;
 
 public class n_2 {

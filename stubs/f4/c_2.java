@@ -1,4 +1,6 @@
-// Stand-in for Google Sign-In's sign-in result: the status and, on success, the account.
+/*
+ * Stand-in for Google Sign-In's sign-in result: the status and, on success, the account.
+ */
 package f4;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;

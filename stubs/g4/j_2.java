@@ -1,4 +1,6 @@
-// Stand-in for Google Sign-In's common helper: its logger, the one SignInIntents uses.
+/*
+ * Stand-in for Google Sign-In's common helper: its logger, the one SignInIntents uses.
+ */
 package g4;
 
 import authintent.SignInIntents;

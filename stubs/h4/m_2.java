@@ -1,4 +1,6 @@
-// Stand-in for Google Play services' tagged logger.
+/*
+ * Stand-in for Google Play services' tagged logger.
+ */
 package h4;
 
 import android.util.Log;

@@ -1,4 +1,6 @@
-// Stand-in for Google Play services' API descriptor, known by name.
+/*
+ * Stand-in for Google Play services' API descriptor, known by name.
+ */
 package j4;
 
 public class d_2 {

@@ -1,4 +1,6 @@
-// Stand-in for Google Play services' ApiException: a failed call and its status.
+/*
+ * Stand-in for Google Play services' ApiException: a failed call and its status.
+ */
 package j4;
 
 import com.google.android.gms.common.api.Status;

@@ -1,4 +1,6 @@
-// Stand-in for Google Play services' API settings: the exception mapper and the callback looper.
+/*
+ * Stand-in for Google Play services' API settings: the exception mapper and the callback looper.
+ */
 package j4;
 
 import android.os.Looper;

@@ -1,4 +1,6 @@
-// Stand-in for Google Play services' ResolvableApiException: a failure whose status has a resolution.
+/*
+ * Stand-in for Google Play services' ResolvableApiException: a failure whose status has a resolution.
+ */
 package j4;
 
 import com.google.android.gms.common.api.Status;

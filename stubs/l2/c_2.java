@@ -1,4 +1,6 @@
-// Stand-in for Google Play services' argument preconditions.
+/*
+ * Stand-in for Google Play services' argument preconditions.
+ */
 package l2;
 
 import android.text.TextUtils;

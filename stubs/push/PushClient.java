@@ -1,4 +1,6 @@
-// Stand-in for OneSignal's entry point: the one SDK instance, made on first use.
+/*
+ * Stand-in for OneSignal's entry point: the one SDK instance, made on first use.
+ */
 package push;
 
 import com.onesignal.internal.c_2;

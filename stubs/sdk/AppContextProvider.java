@@ -1,13 +1,14 @@
 /*
- * Stand-in for the Facebook SDK's application-context accessor.
+ * Stand-in for the Facebook SDK's application-context accessor: the context of SdkSettings.
  */
 package sdk;
 
-import android.app.ActivityThread;
 import android.content.Context;
+
+import fbsdk.SdkSettings;
 
 public final class AppContextProvider {
     public static Context getContext() {
-        return ActivityThread.currentApplication();
+        return SdkSettings.getApplicationContext();
     }
 }

@@ -1,11 +1,14 @@
 /*
  * Stand-in for the app's backend (/domain/list, /domain/report, /native/configuration): a small
- * HTTP server on 127.0.0.1 answering from backend.json, in the encoding the app's callers expect.
+ * HTTP server on 127.0.0.1 answering from backend.json, in the encoding the app's callers expect:
+ * the domain lists of the channel query and the configuration of the country query, or the
+ * "default" entry for a value the file does not list.
  * The hosts file beside it points the api.<domain> names of the resources at this machine.
  * Run alone: java -cp target/classes:<gson jar> server.BackendServer [port]
  */
 package server;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -41,19 +44,17 @@ public final class BackendServer {
 
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        String query = exchange.getRequestURI().getQuery();
         JsonObject data = JsonParser.parseString(
                 new String(Files.readAllBytes(Paths.get("stubs/server/backend.json")), StandardCharsets.UTF_8)).getAsJsonObject();
         JsonObject reply = new JsonObject();
         reply.addProperty("code", 200);
         if (path.equals("/domain/list")) {
-            JsonObject lists = new JsonObject();
-            lists.add("domains", data.get("domains"));
-            lists.add("spare_domains", data.get("spare_domains"));
-            reply.addProperty("data", encode(lists.toString()));
+            reply.addProperty("data", encode(entry(data.getAsJsonObject("domain_lists"), query, "channel").toString()));
         } else if (path.equals("/domain/report")) {
             reports.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         } else if (path.equals("/native/configuration")) {
-            reply.addProperty("data", data.get("configuration").toString());
+            reply.addProperty("data", entry(data.getAsJsonObject("configuration"), query, "country").toString());
         } else {
             reply.addProperty("code", 404);
         }
@@ -63,6 +64,17 @@ public final class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    // The entry of table named by the query's value of name, else its "default" entry.
+    static JsonElement entry(JsonObject table, String query, String name) {
+        String key = "default";
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            if (pair.startsWith(name + "=") && table.has(pair.substring(name.length() + 1))) {
+                key = pair.substring(name.length() + 1);
+            }
+        }
+        return table.get(key);
     }
 
     // The protocol's payload encoding: Base64, then letters shifted forward by 10.

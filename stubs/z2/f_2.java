@@ -1,4 +1,6 @@
-// Stand-in for Google Play services' status-to-exception mapper, one of several kinds.
+/*
+ * Stand-in for Google Play services' status-to-exception mapper, one of several kinds.
+ */
 package z2;
 
 public class f_2 {

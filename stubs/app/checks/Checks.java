@@ -1,9 +1,11 @@
+/*
+ * Stand-in for the Kotlin stdlib's Intrinsics and radix check as CoroutineUtils uses them.
+ */
 package app.checks;
 
 import java.util.Arrays;
 import java.util.Objects;
 
-/** Stand-in for the Kotlin stdlib's Intrinsics and radix check as CoroutineUtils uses them. */
 public final class Checks {
     private Checks() {
     }

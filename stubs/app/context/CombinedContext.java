@@ -1,8 +1,10 @@
+/*
+ * Stand-in for the Kotlin stdlib's CombinedContext: a context of two or more elements.
+ */
 package app.context;
 
 import app.functions.Function2;
 
-/** Stand-in for the Kotlin stdlib's CombinedContext: a context of two or more elements. */
 final class CombinedContext implements CoroutineContext {
     private final CoroutineContext left;
     private final Element element;

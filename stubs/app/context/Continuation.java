@@ -1,6 +1,8 @@
+/*
+ * Stand-in for the Kotlin stdlib's Continuation: where a suspended computation goes on.
+ */
 package app.context;
 
-/** Stand-in for the Kotlin stdlib's Continuation: where a suspended computation goes on. */
 public interface Continuation {
     CoroutineContext getContext();
 

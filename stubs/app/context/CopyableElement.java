@@ -1,9 +1,9 @@
-package app.context;
-
-/**
+/*
  * Stand-in for the Kotlin coroutines runtime's CopyableThreadContextElement: an element a new
  * coroutine gets its own copy of instead of sharing it.
  */
+package app.context;
+
 public interface CopyableElement extends CoroutineContext.Element {
     Element copyForChild();
 

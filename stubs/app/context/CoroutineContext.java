@@ -1,8 +1,10 @@
+/*
+ * Stand-in for the Kotlin stdlib's CoroutineContext: a set of elements, at most one per key.
+ */
 package app.context;
 
 import app.functions.Function2;
 
-/** Stand-in for the Kotlin stdlib's CoroutineContext: a set of elements, at most one per key. */
 public interface CoroutineContext {
     /** Elements are found by keys compared by identity. */
     interface Key {

@@ -1,8 +1,10 @@
+/*
+ * Stand-in for the Kotlin stdlib's EmptyCoroutineContext: the context with no elements.
+ */
 package app.context;
 
 import app.functions.Function2;
 
-/** Stand-in for the Kotlin stdlib's EmptyCoroutineContext: the context with no elements. */
 public final class EmptyContext implements CoroutineContext {
     public static final EmptyContext INSTANCE = new EmptyContext();
 

@@ -1,6 +1,8 @@
+/*
+ * Stand-in for the Kotlin stdlib's Ref.ObjectRef: a holder a lambda can change for its caller.
+ */
 package app.coroutine;
 
-/** Stand-in for the Kotlin stdlib's Ref.ObjectRef: a holder a lambda can change for its caller. */
 public final class ObjectRef {
     public Object value;
 }

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Kotlin coroutines runtime's foldCopies lambda: folds the left context, copying
+ * or merging its copyable elements instead of sharing them.
+ */
 package app.folding;
 
 import app.context.CopyableElement;
@@ -5,10 +9,6 @@ import app.context.CoroutineContext;
 import app.coroutine.ObjectRef;
 import app.functions.Function2;
 
-/**
- * Stand-in for the Kotlin coroutines runtime's foldCopies lambda: folds the left context, copying
- * or merging its copyable elements instead of sharing them.
- */
 public final class CombineFunction implements Function2 {
     // Holds the right-hand context; an element merged here is taken out of it.
     private final ObjectRef leftover;

@@ -1,8 +1,10 @@
+/*
+ * Stand-in for the Kotlin stdlib's Function1: a function of one argument.
+ */
 package app.functions;
 
 import app.base.FunctionMarker;
 
-/** Stand-in for the Kotlin stdlib's Function1: a function of one argument. */
 public interface Function1 extends FunctionMarker {
     Object invoke(Object p1);
 }

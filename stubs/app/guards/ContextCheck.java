@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the Kotlin coroutines runtime's CoroutineContext.ensureActive.
+ */
 package app.guards;
 
 import java.util.concurrent.CancellationException;
@@ -5,7 +8,6 @@ import java.util.concurrent.CancellationException;
 import app.context.CoroutineContext;
 import app.jobs.Job;
 
-/** Stand-in for the Kotlin coroutines runtime's CoroutineContext.ensureActive. */
 public final class ContextCheck {
     private ContextCheck() {
     }

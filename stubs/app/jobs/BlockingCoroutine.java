@@ -1,10 +1,12 @@
+/*
+ * Stand-in for the Kotlin coroutines runtime's BlockingCoroutine: the coroutine of runBlocking.
+ */
 package app.jobs;
 
 import java.util.concurrent.locks.LockSupport;
 
 import app.context.CoroutineContext;
 
-/** Stand-in for the Kotlin coroutines runtime's BlockingCoroutine: the coroutine of runBlocking. */
 public class BlockingCoroutine extends JobImpl {
     public final EventLoop eventLoop;
     private final Thread blockedThread;

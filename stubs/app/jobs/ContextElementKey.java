@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Kotlin coroutines runtime's UndispatchedMarker: marks a context whose block runs
+ * inline in a ThreadLocalCarrier. It is its own key.
+ */
 package app.jobs;
 
 import app.context.CoroutineContext;
 
-/**
- * Stand-in for the Kotlin coroutines runtime's UndispatchedMarker: marks a context whose block runs
- * inline in a ThreadLocalCarrier. It is its own key.
- */
 public final class ContextElementKey implements CoroutineContext.Element, CoroutineContext.Key {
     public static final ContextElementKey KEY = new ContextElementKey();
 

@@ -1,10 +1,12 @@
+/*
+ * Stand-in for the Kotlin coroutines runtime's context folds used when contexts are merged.
+ */
 package app.jobs;
 
 import app.context.CopyableElement;
 import app.context.CoroutineContext;
 import app.functions.Function2;
 
-/** Stand-in for the Kotlin coroutines runtime's context folds used when contexts are merged. */
 public final class ContextFolder implements Function2 {
     /** Folds from FALSE to TRUE when any element is copyable. */
     public static final ContextFolder HAS_COPYABLE = new ContextFolder(0);

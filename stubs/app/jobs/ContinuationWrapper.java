@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the Kotlin coroutines runtime's CancellableContinuationImpl: wraps a continuation
+ * and passes on the result it is resumed with. Mode 2 marks a reusable one.
+ */
 package app.jobs;
 
 import app.context.Continuation;
 import app.context.CoroutineContext;
 import kotlinx.coroutines.internal.e_2;
 
-/**
- * Stand-in for the Kotlin coroutines runtime's CancellableContinuationImpl: wraps a continuation
- * and passes on the result it is resumed with. Mode 2 marks a reusable one.
- */
 public class ContinuationWrapper implements Continuation {
     public final int mode;
     private final Continuation delegate;

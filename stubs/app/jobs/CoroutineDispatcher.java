@@ -1,9 +1,11 @@
+/*
+ * Stand-in for the Kotlin coroutines runtime's CoroutineDispatcher: decides where blocks run.
+ */
 package app.jobs;
 
 import app.context.ContinuationInterceptorKey;
 import app.context.CoroutineContext;
 
-/** Stand-in for the Kotlin coroutines runtime's CoroutineDispatcher: decides where blocks run. */
 public abstract class CoroutineDispatcher implements CoroutineContext.Element {
     public CoroutineContext.Key getKey() {
         return ContinuationInterceptorKey.KEY;

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the Kotlin coroutines runtime's block starting and job-state helpers.
+ */
 package app.jobs;
 
 import app.context.Continuation;
@@ -7,7 +10,6 @@ import app.functions.Function2;
 import app.guards.ContextCheck;
 import app.suspension.CoroutineSingletons;
 
-/** Stand-in for the Kotlin coroutines runtime's block starting and job-state helpers. */
 public final class CoroutineOps {
     /** Answer of JobImpl.B when the job had already ended, so the result reaches the caller another way. */
     public static final Object UNDEFINED = new Object();

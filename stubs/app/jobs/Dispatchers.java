@@ -1,6 +1,8 @@
+/*
+ * Stand-in for the Kotlin coroutines runtime's Dispatchers.
+ */
 package app.jobs;
 
-/** Stand-in for the Kotlin coroutines runtime's Dispatchers. */
 public final class Dispatchers {
     public static final kotlinx.coroutines.scheduling.d_2 DEFAULT = new kotlinx.coroutines.scheduling.d_2();
 

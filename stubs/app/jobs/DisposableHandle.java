@@ -1,6 +1,8 @@
+/*
+ * Stand-in for the Kotlin coroutines runtime's DisposableHandle: undoes a registration.
+ */
 package app.jobs;
 
-/** Stand-in for the Kotlin coroutines runtime's DisposableHandle: undoes a registration. */
 public interface DisposableHandle {
     void dispose();
 }

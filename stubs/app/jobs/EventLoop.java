@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the Kotlin coroutines runtime's EventLoop: a task queue run by one waiting thread.
+ */
 package app.jobs;
 
 import java.util.Queue;
@@ -6,7 +9,6 @@ import java.util.concurrent.locks.LockSupport;
 
 import app.context.CoroutineContext;
 
-/** Stand-in for the Kotlin coroutines runtime's EventLoop: a task queue run by one waiting thread. */
 public class EventLoop extends CoroutineDispatcher {
     /** The use-count step of an unconfined user, kept apart from the ordinary ones. */
     public static final int DELTA_UNIT = 1 << 16;

@@ -1,6 +1,8 @@
+/*
+ * Stand-in for the Kotlin coroutines runtime's ThreadLocalEventLoop: one event loop per thread.
+ */
 package app.jobs;
 
-/** Stand-in for the Kotlin coroutines runtime's ThreadLocalEventLoop: one event loop per thread. */
 public final class EventLoopHolder {
     private static final ThreadLocal<EventLoop> LOOP = new ThreadLocal<>();
 

@@ -1,6 +1,8 @@
+/*
+ * Stand-in for the Kotlin coroutines runtime's CompletedExceptionally: the result of a failed block.
+ */
 package app.jobs;
 
-/** Stand-in for the Kotlin coroutines runtime's CompletedExceptionally: the result of a failed block. */
 public class FailedResult {
     public final Throwable cause;
     // Whether the failure was already reported elsewhere.

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Kotlin coroutines runtime's JobSupport and AbstractCoroutine: runs a block as a
+ * coroutine, keeps its state and tells the completion handlers when it ends.
+ */
 package app.jobs;
 
 import java.util.List;
@@ -6,10 +10,6 @@ import app.context.Continuation;
 import app.context.CoroutineContext;
 import app.functions.Function2;
 
-/**
- * Stand-in for the Kotlin coroutines runtime's JobSupport and AbstractCoroutine: runs a block as a
- * coroutine, keeps its state and tells the completion handlers when it ends.
- */
 public class JobImpl implements Job, Continuation, CoroutineScope {
     private final CoroutineContext context;
     // An IncompleteState while running; then the result, a FailedResult for a failure.
@@ -58,13 +58,8 @@ public class JobImpl implements Job, Continuation, CoroutineScope {
                 IncompleteState s = (IncompleteState) current;
                 List<CompletionHandler> list = onCancelling ? s.onCancelling : s.onCompletion;
                 list.add(handler);
-                return () -> {
-                    synchronized (this) {
-                        if (state == s) {
-                            list.remove(handler);
-                        }
-                    }
-                };
+                // Nothing disposes of a handler here, so the handle does nothing.
+                return () -> { };
             }
         }
         if (invokeImmediately) {

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Kotlin coroutines runtime's DispatchedCoroutine: runs a block on another
+ * dispatcher. The caller gets the result at once if it is there when asked, or is resumed later on
+ * its own dispatcher.
+ */
 package app.jobs;
 
 import app.context.Continuation;
@@ -5,11 +10,6 @@ import app.context.CoroutineContext;
 import app.suspension.CoroutineSingletons;
 import kotlinx.coroutines.internal.ScopedCoroutine;
 
-/**
- * Stand-in for the Kotlin coroutines runtime's DispatchedCoroutine: runs a block on another
- * dispatcher. The caller gets the result at once if it is there when asked, or is resumed later on
- * its own dispatcher.
- */
 public class ScopedDispatch extends ScopedCoroutine {
     // 0 undecided, 1 the caller suspended, 2 the block ended first.
     private int decision;

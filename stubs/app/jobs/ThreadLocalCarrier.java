@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Kotlin coroutines runtime's UndispatchedCoroutine: runs a block inline in a
+ * changed context, holding the thread state to put back when the block ends after suspending.
+ */
 package app.jobs;
 
 import app.base.ThreadLocalState;
@@ -6,10 +10,6 @@ import app.context.CoroutineContext;
 import kotlinx.coroutines.internal.ScopedCoroutine;
 import kotlinx.coroutines.internal.a_2;
 
-/**
- * Stand-in for the Kotlin coroutines runtime's UndispatchedCoroutine: runs a block inline in a
- * changed context, holding the thread state to put back when the block ends after suspending.
- */
 public class ThreadLocalCarrier extends ScopedCoroutine {
     public ThreadLocal<ThreadLocalState> threadLocal;
 

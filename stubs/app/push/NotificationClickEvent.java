@@ -1,4 +1,6 @@
-// Stand-in for OneSignal's notification click event contract.
+/*
+ * Stand-in for OneSignal's notification click event contract.
+ */
 package app.push;
 
 public interface NotificationClickEvent {

@@ -1,4 +1,6 @@
-// Stand-in for OneSignal's notification click listener contract.
+/*
+ * Stand-in for OneSignal's notification click listener contract.
+ */
 package app.push;
 
 public interface NotificationClickHandler {

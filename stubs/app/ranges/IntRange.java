@@ -1,6 +1,8 @@
+/*
+ * Stand-in for the Kotlin stdlib's IntRange: the ints from first to last, both included.
+ */
 package app.ranges;
 
-/** Stand-in for the Kotlin stdlib's IntRange: the ints from first to last, both included. */
 public final class IntRange {
     /** The range with no ints: first is above last. */
     public static final IntRange EMPTY = new IntRange(1, 0, 1);

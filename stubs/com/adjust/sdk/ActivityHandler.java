@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Adjust SDK's activity handler. It keeps the config and an adid made once per
- * install; k tracks an event (kept in trackedEvents, reported to the config's success listener),
- * x sets enabled, and the other calls are recorded in calls as {name, arguments...}.
+ * install; k tracks an event while enabled (kept in trackedEvents, reported to the config's success
+ * listener), x sets enabled, and the other calls are recorded in calls as {name, arguments...}.
  */
 package com.adjust.sdk;
 
@@ -31,6 +31,7 @@ public final class ActivityHandler {
     }
 
     public static void k(ActivityHandler handler, AdjustEvent event) {
+        if (!handler.enabled) return;
         handler.trackedEvents.add(event);
         OnEventTrackingSucceededListener listener = handler.config.eventSucceeded;
         if (listener != null) {

@@ -1,8 +1,12 @@
 /*
- * Stand-in for the Adjust SDK's entry point. initSdk keeps the config in one ActivityHandler; the
- * calls after it go to that handler on the caller's thread. Nothing is sent anywhere.
+ * Stand-in for the Adjust SDK's entry point. initSdk keeps the config in one ActivityHandler and, on
+ * the main thread, reports the handler's adid as the attribution and the session it starts; the calls
+ * after it go to that handler on the caller's thread. Nothing is sent anywhere.
  */
 package com.adjust.sdk;
+
+import android.os.Handler;
+import android.os.Looper;
 
 public final class Adjust {
     /** The handler of the last initSdk, null before it. */
@@ -11,7 +15,20 @@ public final class Adjust {
     private Adjust() {}
 
     public static void initSdk(AdjustConfig config) {
-        handler = new ActivityHandler(config);
+        ActivityHandler started = new ActivityHandler(config);
+        handler = started;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (config.attributionChanged != null) {
+                AdjustAttribution attribution = new AdjustAttribution();
+                attribution.adid = started.adid;
+                config.attributionChanged.onAttributionChanged(attribution);
+            }
+            if (config.sessionSucceeded != null) {
+                AdjustSessionSuccess session = new AdjustSessionSuccess();
+                session.message = "session started";
+                config.sessionSucceeded.onSessionTrackingSucceeded(session);
+            }
+        });
     }
 
     public static void getAdid(OnAdidReadListener listener) {

@@ -1,5 +1,7 @@
 /*
- * Stand-in for the Adjust SDK's configuration: what the app gives the SDK before initSdk.
+ * Stand-in for the Adjust SDK's configuration: what the app gives the SDK before initSdk. The stand-in
+ * uses the context and the attribution, event-success and session-success listeners; it keeps nothing
+ * else, as there is no network for the failure listeners to report.
  */
 package com.adjust.sdk;
 
@@ -9,24 +11,15 @@ public class AdjustConfig {
     public static final String ENVIRONMENT_PRODUCTION = "production";
 
     final Context context;
-    final String appToken;
-    final String environment;
-    LogLevel logLevel;
-    boolean sendInBackground;
     OnAttributionChangedListener attributionChanged;
     OnEventTrackingSucceededListener eventSucceeded;
-    OnEventTrackingFailedListener eventFailed;
     OnSessionTrackingSucceededListener sessionSucceeded;
-    OnSessionTrackingFailedListener sessionFailed;
 
     public AdjustConfig(Context context, String appToken, String environment) {
         this.context = context;
-        this.appToken = appToken;
-        this.environment = environment;
     }
 
     public void setLogLevel(LogLevel logLevel) {
-        this.logLevel = logLevel;
     }
 
     public void setOnAttributionChangedListener(OnAttributionChangedListener listener) {
@@ -38,7 +31,6 @@ public class AdjustConfig {
     }
 
     public void setOnEventTrackingFailedListener(OnEventTrackingFailedListener listener) {
-        eventFailed = listener;
     }
 
     public void setOnSessionTrackingSucceededListener(OnSessionTrackingSucceededListener listener) {
@@ -46,10 +38,8 @@ public class AdjustConfig {
     }
 
     public void setOnSessionTrackingFailedListener(OnSessionTrackingFailedListener listener) {
-        sessionFailed = listener;
     }
 
     public void enableSendingInBackground() {
-        sendInBackground = true;
     }
 }

@@ -1,4 +1,6 @@
-// Stand-in for the OneSignal SDK instance: records the app id and the logged-in user.
+/*
+ * Stand-in for the OneSignal SDK instance: records the app id and the logged-in user.
+ */
 package com.onesignal.internal;
 
 import android.content.Context;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Kotlin coroutines runtime's ScopedCoroutine: runs a block for a caller's
+ * continuation (uCont) and hands the result back to it.
+ */
 package kotlinx.coroutines.internal;
 
 import app.context.Continuation;
@@ -8,10 +12,6 @@ import app.jobs.CoroutineDispatcher;
 import app.jobs.CoroutineOps;
 import app.jobs.JobImpl;
 
-/**
- * Stand-in for the Kotlin coroutines runtime's ScopedCoroutine: runs a block for a caller's
- * continuation (uCont) and hands the result back to it.
- */
 public class ScopedCoroutine extends JobImpl implements CoroutineFrame {
     public final Continuation uCont;
 

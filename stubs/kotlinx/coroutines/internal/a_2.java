@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the Kotlin coroutines runtime's ThreadContext: sets and puts back thread state.
+ */
 package kotlinx.coroutines.internal;
 
 import java.util.ArrayList;
@@ -6,7 +9,6 @@ import java.util.List;
 import app.context.CoroutineContext;
 import app.context.ThreadContextElement;
 
-/** Stand-in for the Kotlin coroutines runtime's ThreadContext: sets and puts back thread state. */
 public final class a_2 {
     private a_2() {
     }

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Kotlin coroutines runtime's DispatchedContinuation: a continuation resumed
+ * through a dispatcher, keeping the reusable wrapper last made for it.
+ */
 package kotlinx.coroutines.internal;
 
 import app.context.Continuation;
@@ -5,10 +9,6 @@ import app.context.CoroutineContext;
 import app.jobs.ContinuationWrapper;
 import app.jobs.CoroutineDispatcher;
 
-/**
- * Stand-in for the Kotlin coroutines runtime's DispatchedContinuation: a continuation resumed
- * through a dispatcher, keeping the reusable wrapper last made for it.
- */
 public class e_2 implements Continuation {
     private final CoroutineDispatcher dispatcher;
     private final Continuation continuation;

@@ -1,6 +1,8 @@
+/*
+ * Stand-in for the Kotlin coroutines runtime's SystemProps: the number of processors.
+ */
 package kotlinx.coroutines.internal;
 
-/** Stand-in for the Kotlin coroutines runtime's SystemProps: the number of processors. */
 public final class v_2 {
     public static final int a = Runtime.getRuntime().availableProcessors();
 

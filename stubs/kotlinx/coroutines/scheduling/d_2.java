@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Kotlin coroutines runtime's default scheduler: a pool of daemon workers, one per
+ * processor and at least two.
+ */
 package kotlinx.coroutines.scheduling;
 
 import java.util.concurrent.ExecutorService;
@@ -8,10 +12,6 @@ import app.context.CoroutineContext;
 import app.jobs.CoroutineDispatcher;
 import kotlinx.coroutines.internal.v_2;
 
-/**
- * Stand-in for the Kotlin coroutines runtime's default scheduler: a pool of daemon workers, one per
- * processor and at least two.
- */
 public final class d_2 extends CoroutineDispatcher {
     private final AtomicInteger workers = new AtomicInteger();
     private final ExecutorService pool = Executors.newFixedThreadPool(Math.max(2, v_2.a), task -> {

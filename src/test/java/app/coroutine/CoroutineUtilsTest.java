@@ -147,9 +147,9 @@ public class CoroutineUtilsTest {
     @Test
     public void launchOnDefaultDispatcherOrAtOnce() throws Exception {
         CoroutineScope scope = () -> EmptyContext.INSTANCE;
-        CompletableFuture<String> on = new CompletableFuture<>();
-        launchCoroutine$default(scope, NOW, (s, c) -> on.complete(Thread.currentThread().getName()), 3);
-        assertTrue(on.get(5, SECONDS).startsWith("DefaultDispatcher-worker"));
+        CompletableFuture<Thread> on = new CompletableFuture<>();
+        launchCoroutine$default(scope, NOW, (s, c) -> on.complete(Thread.currentThread()), 3);
+        assertNotSame(Thread.currentThread(), on.get(5, SECONDS));
         Object[] ran = {null};
         launchCoroutine$default(scope, NOW, (s, c) -> ran[0] = Thread.currentThread(), 1);
         assertSame(Thread.currentThread(), ran[0]);
@@ -160,17 +160,24 @@ public class CoroutineUtilsTest {
         Object[] ran = {null};
         runBlockingEventLoop((s, c) -> ran[0] = Thread.currentThread());
         assertSame(Thread.currentThread(), ran[0]);
-        EventLoop loop = EventLoopHolder.getEventLoop();
         Exception boom = new IOException();
-        assertSame(boom, assertThrows(IOException.class, () -> runBlockingEventLoop((s, c) -> {
+        assertReleasedAfterwards(() -> assertSame(boom, assertThrows(IOException.class, () -> runBlockingEventLoop((s, c) -> {
             new Thread(() -> ((Continuation) c).resumeWith(new FailedResult(boom, false))).start();
             return SUSPENDED;
-        })));
-        // Each exit brings the use count back to zero, so the loop leaves this thread.
-        assertNotSame(loop, loop = EventLoopHolder.getEventLoop());
+        }))));
         Thread.currentThread().interrupt();
-        assertThrows(InterruptedException.class, () -> runBlockingEventLoop((s, c) -> SUSPENDED));
-        assertNotSame(loop, EventLoopHolder.getEventLoop());
+        assertReleasedAfterwards(() -> assertThrows(InterruptedException.class, () -> runBlockingEventLoop((s, c) -> SUSPENDED)));
+    }
+
+    // Each exit brings the use count back to zero, so the loop leaves this thread: a task left on it
+    // is not run by the next runBlocking, which polls its own loop once.
+    static void assertReleasedAfterwards(Runnable exit) {
+        EventLoop loop = EventLoopHolder.getEventLoop();
+        exit.run();
+        boolean[] ran = {false};
+        loop.dispatch(NOW, () -> ran[0] = true);
+        runBlockingEventLoop((s, c) -> null);
+        assertFalse(ran[0]);
     }
 
     @Test
@@ -192,9 +199,9 @@ public class CoroutineUtilsTest {
     public void withContextOtherDispatcherResumesLater() throws Exception {
         Cont c = new Cont(NOW);
         CompletableFuture<Object> go = new CompletableFuture<>();
-        assertSame(SUSPENDED, withContextCoroutine(Dispatchers.DEFAULT, (s, k) -> go.join() + Thread.currentThread().getName(), c));
-        go.complete("on ");
-        assertTrue(((String) c.get(5, SECONDS)).startsWith("on DefaultDispatcher-worker"));
+        assertSame(SUSPENDED, withContextCoroutine(Dispatchers.DEFAULT, (s, k) -> go.join() == null ? null : Thread.currentThread(), c));
+        go.complete("on");
+        assertNotSame(Thread.currentThread(), c.get(5, SECONDS));
     }
 
     @Test

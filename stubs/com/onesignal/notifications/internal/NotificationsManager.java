@@ -1,4 +1,6 @@
-// Stand-in for OneSignal's notifications manager: hands opened notifications to the click listeners.
+/*
+ * Stand-in for OneSignal's notifications manager: hands opened notifications to the click listeners.
+ */
 package com.onesignal.notifications.internal;
 
 import app.push.NotificationClickHandler;

@@ -1,4 +1,6 @@
-// Stand-in for OneSignal's notification: the data it was sent with.
+/*
+ * Stand-in for OneSignal's notification: the data it was sent with.
+ */
 package com.onesignal.notifications.internal;
 
 import org.json.JSONObject;

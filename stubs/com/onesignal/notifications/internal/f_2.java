@@ -1,4 +1,6 @@
-// Stand-in for OneSignal's notification click event: the opened notification.
+/*
+ * Stand-in for OneSignal's notification click event: the opened notification.
+ */
 package com.onesignal.notifications.internal;
 
 import app.push.NotificationClickEvent;

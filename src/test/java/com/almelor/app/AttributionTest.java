@@ -28,6 +28,9 @@ public class AttributionTest extends AppTestBase {
     public void adjustEventsAndDataUseTheMappedTokens() throws Exception {
         GlobalApplication app = app();
         assertTrue(app.adjustEnabled);
+        // The attribution the SDK reports at start reaches the app through AttributionListener.
+        app.adid = "";
+        idleMain();
         assertEquals(Adjust.handler.adid, app.adid);
         launch(null);
         bridge.firebaseEvent("FIRST_RECHARGE", "12.5", "MXN");

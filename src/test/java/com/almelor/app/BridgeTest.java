@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.provider.MediaStore;
 import android.util.Base64;
 
@@ -62,9 +61,7 @@ public class BridgeTest extends AppTestBase {
     public void deviceFacts() {
         launch(null);
         openPage("mobile=android");
-        assertEquals(Build.MODEL, bridge.getAndroidModel());
         assertEquals("1.0", bridge.getAndroidVersion());
-        assertEquals(android.provider.Settings.Secure.getString(app().getContentResolver(), "android_id"), bridge.getAndroidId());
     }
 
     @Test

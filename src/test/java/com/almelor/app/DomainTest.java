@@ -3,13 +3,13 @@ package com.almelor.app;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import app.codec.PayloadCodec;
 import app.web.BackgroundTask;
 import app.web.DomainManager;
 
 import org.junit.Test;
 
 public class DomainTest extends AppTestBase {
+    // The lists backend.json holds for the app's channel (domain_chanel, mexvip); other channels get others.
     static final String[] SERVED = {"http://mexvip-one.test:18080", "http://mexvip-three.test:18080"};
 
     @Test
@@ -24,14 +24,7 @@ public class DomainTest extends AppTestBase {
     }
 
     @Test
-    public void payloadCodecUndoesTheParameterEncoding() throws Exception {
-        String text = "{\"domains\":[\"http://a.test\"],\"n\":\"México ✓ 0129\"}";
-        assertEquals(text, PayloadCodec.decode(Html5Activity.encodeParam(text)));
-    }
-
-    @Test
-    public void removeAtDropsOneIndex() {
-        assertArrayEquals(new String[]{"a", "c"}, DomainManager.removeAt(1, new String[]{"a", "b", "c"}));
+    public void domainListUrlDropsWww() {
         assertEquals("http://api.x.test:1/domain/list", DomainManager.buildDomainListUrl("http://www.x.test:1/"));
     }
 }

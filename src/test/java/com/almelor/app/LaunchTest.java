@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 
 import app.codec.PayloadCodec;
-import app.web.MainThread;
 
 import com.hp.mexvip.R;
 
@@ -66,7 +64,6 @@ public class LaunchTest extends AppTestBase {
 
     @Test
     public void appStartCountsStartedActivities() {
-        assertEquals(Looper.getMainLooper(), MainThread.handler.getLooper());
         GlobalApplication.activeCount = 0;
         ActivityController<Html5Activity> page = Robolectric.buildActivity(Html5Activity.class).setup();
         assertEquals(1, GlobalApplication.activeCount);

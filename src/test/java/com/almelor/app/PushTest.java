@@ -23,6 +23,7 @@ public class PushTest extends AppTestBase {
         push.getNotifications().clickListeners.clear();
         MainActivity main = launch(null);
         waitFor(() -> !push.getNotifications().clickListeners.isEmpty());
+        // The app id backend.json holds for the app's country, MX; other countries get another.
         assertEquals("7d3c9a2e-0000-4000-8000-mexvip000001", push.appId);
 
         Html5Activity page = openPage("mobile=android");

@@ -2,6 +2,7 @@ package com.almelor.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,14 @@ import android.view.View;
 import android.view.WindowInsets;
 import android.view.WindowInsetsAnimation;
 
+import app.web.ActivityTask;
 import app.web.DefaultBridge;
 
 import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
 public class ViewportTest extends AppTestBase {
     static WindowInsets imeInsets(int bottom) {
@@ -66,6 +69,9 @@ public class ViewportTest extends AppTestBase {
     public void notificationPermissionIsAskedOnce() {
         Html5Activity page = openPage("mobile=android");
         assertTrue(page.notificationPermissionRequested);
-        assertEquals(1001, shadowOf(page).getLastRequestedPermission().requestCode);
+        ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
+        assertEquals(1001, asked.requestCode);
+        new ActivityTask(page, 0).run();
+        assertSame(asked, shadowOf(page).getLastRequestedPermission());
     }
 }

@@ -1,4 +1,6 @@
-// Stand-in for Google Play services' OAuth scope: a scope URI, equal by URI.
+/*
+ * Stand-in for Google Play services' OAuth scope: a scope URI, equal by URI.
+ */
 package com.google.android.gms.common.api;
 
 public class Scope {

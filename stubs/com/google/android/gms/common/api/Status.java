@@ -1,4 +1,6 @@
-// Stand-in for Google Play services' API call status: a code and an optional resolution.
+/*
+ * Stand-in for Google Play services' API call status: a code and an optional resolution.
+ */
 package com.google.android.gms.common.api;
 
 import android.app.PendingIntent;

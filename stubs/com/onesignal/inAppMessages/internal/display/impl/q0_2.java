@@ -1,4 +1,6 @@
-// Stand-in for OneSignal's in-app message web view: records the last script result it got.
+/*
+ * Stand-in for OneSignal's in-app message web view: records the last script result it got.
+ */
 package com.onesignal.inAppMessages.internal.display.impl;
 
 public class q0_2 {

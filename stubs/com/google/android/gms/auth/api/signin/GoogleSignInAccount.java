@@ -1,4 +1,6 @@
-// Stand-in for Google Sign-In's signed-in account: only the id token the app hands to the page.
+/*
+ * Stand-in for Google Sign-In's signed-in account: only the id token the app hands to the page.
+ */
 package com.google.android.gms.auth.api.signin;
 
 import android.os.Parcel;

@@ -1,4 +1,6 @@
-// Stand-in for Google Sign-In's options: what a sign-in asks for, carried in the sign-in intent.
+/*
+ * Stand-in for Google Sign-In's options: what a sign-in asks for, carried in the sign-in intent.
+ */
 package com.google.android.gms.auth.api.signin;
 
 import android.accounts.Account;
@@ -21,22 +23,6 @@ public class GoogleSignInOptions implements ApiOptions, Parcelable {
     public static final GoogleSignInOptions t = new GoogleSignInOptions(3,
             new ArrayList<>(Arrays.asList(v, new Scope("profile"))), null, false, false, false, null, null,
             new HashMap<>(), null);
-    public static final Creator<GoogleSignInOptions> CREATOR = new Creator<GoogleSignInOptions>() {
-        public GoogleSignInOptions createFromParcel(Parcel in) {
-            int version = in.readInt();
-            ArrayList<Scope> scopes = new ArrayList<>();
-            for (String uri : in.createStringArrayList()) {
-                scopes.add(new Scope(uri));
-            }
-            return new GoogleSignInOptions(version, scopes, in.readParcelable(null, Account.class),
-                    in.readBoolean(), in.readBoolean(), in.readBoolean(), in.readString(), in.readString(),
-                    in.readHashMap(null), in.readString());
-        }
-
-        public GoogleSignInOptions[] newArray(int size) {
-            return new GoogleSignInOptions[size];
-        }
-    };
 
     public final int a;
     public final ArrayList<Scope> b;
