@@ -199,7 +199,10 @@ public class CoroutineUtilsTest {
     public void withContextOtherDispatcherResumesLater() throws Exception {
         Cont c = new Cont(NOW);
         CompletableFuture<Object> go = new CompletableFuture<>();
-        assertSame(SUSPENDED, withContextCoroutine(Dispatchers.DEFAULT, (s, k) -> go.join() == null ? null : Thread.currentThread(), c));
+        assertSame(SUSPENDED, withContextCoroutine(Dispatchers.DEFAULT, (s, k) -> {
+            go.join();
+            return Thread.currentThread();
+        }, c));
         go.complete("on");
         assertNotSame(Thread.currentThread(), c.get(5, SECONDS));
     }
