@@ -73,7 +73,10 @@ public abstract class JsBridge {
     public void openUrl(String url) {
         if (url != null && !url.isEmpty() && Html5Activity.activeInstance != null) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-            Html5Activity.activeInstance.startActivity(intent);
+            try {
+                Html5Activity.activeInstance.startActivity(intent);
+            } catch (ActivityNotFoundException ignored) {
+            }
         }
     }
 
@@ -405,8 +408,15 @@ public abstract class JsBridge {
         Bundle bundle = new Bundle();
         AppEventLoggerImpl impl = appEventLogger.impl;
         if (event.equals("Purchase")) {
-            BigDecimal amount = new BigDecimal(value);
-            Currency currencyInstance = Currency.getInstance(currency);
+            BigDecimal amount;
+            Currency currencyInstance;
+            // An amount or currency code that does not parse drops the event.
+            try {
+                amount = new BigDecimal(value);
+                currencyInstance = Currency.getInstance(currency);
+            } catch (RuntimeException e) {
+                return;
+            }
             if (!CrashShield.isObjectCrashing(impl)) {
                 // Each level reports its own failure; a failing report falls through to the outer level.
                 try {

@@ -75,7 +75,7 @@ public final class PageWebViewClient extends WebViewClient {
             String domainUrl = this.activity.baseUrl;
             if (dm.popupRecords.length != 0) {
                 if (domainUrl.contains("//www.")) {
-                    domainUrl = domainUrl.replaceFirst("www", "");
+                    domainUrl = domainUrl.replaceFirst("www\\.", "");
                 }
                 if (domainUrl.endsWith("/")) {
                     domainUrl = domainUrl.substring(0, domainUrl.length() - 1);
@@ -132,14 +132,14 @@ public final class PageWebViewClient extends WebViewClient {
             return;
         }
         // After three failed switches, a static error page is shown. The watchdog is cancelled so
-        // it cannot replace that page. Resetting retryCount gives the Reload button three more
-        // attempts.
+        // it cannot replace that page. Its Reload button loads the site again, and resetting
+        // retryCount gives it three more attempts.
         if (this.retryCount >= 3) {
             if (this.activity.webView != null) {
                 cancelTimeout();
                 this.activity.resetBridgeState();
                 this.activity.webView.setAlpha(1.0f);
-                this.activity.webView.loadDataWithBaseURL(null, "<html><body style='display:flex;justify-content:center;align-items:center;height:100vh;margin:0;background:#1a1a2e;font-family:sans-serif;'><div style='text-align:center;color:#fff;'><p style='font-size:18px;'>Network error. Please check your connection and try again.</p><button onclick='window.location.reload()' style='margin-top:16px;padding:12px 32px;font-size:16px;border:none;border-radius:8px;background:#e94560;color:#fff;cursor:pointer;'>Reload</button></div></body></html>", "text/html", "utf-8", null);
+                this.activity.webView.loadDataWithBaseURL(null, "<html><body style='display:flex;justify-content:center;align-items:center;height:100vh;margin:0;background:#1a1a2e;font-family:sans-serif;'><div style='text-align:center;color:#fff;'><p style='font-size:18px;'>Network error. Please check your connection and try again.</p><button onclick='window.location.href=\"" + this.activity.baseUrl + Html5Activity.buildHoytoQuery(this.activity.mUrlParameter) + "\"' style='margin-top:16px;padding:12px 32px;font-size:16px;border:none;border-radius:8px;background:#e94560;color:#fff;cursor:pointer;'>Reload</button></div></body></html>", "text/html", "utf-8", null);
                 this.retryCount = 0;
                 return;
             }
@@ -197,9 +197,12 @@ public final class PageWebViewClient extends WebViewClient {
             return;
         }
         this.loadSucceeded = true;
-        // Pages off the base site are shown without polling webSuccess.
+        // Pages off the base site are shown without polling webSuccess. The error page, loaded
+        // without a base URL, finishes as about:blank; reloadHome has already shown it.
         if (!this.activity.isSameSite(url)) {
-            showPage();
+            if (!"about:blank".equals(url)) {
+                showPage();
+            }
             return;
         }
         this.notReadyCount = 0;

@@ -134,7 +134,7 @@ public class GlobalApplication extends Application {
                             .substring(3);
             }
             // Prefix the extraParams with fbclid if it is a facebook channel
-            if (channel.contains("facebook")) {
+            if (channel.contains("facebook") && !extraParams.isEmpty()) {
                 extraParams = StringHelper.concat("&fbclid=", extraParams);
             }
             MainActivity ma = MainActivity.instance;

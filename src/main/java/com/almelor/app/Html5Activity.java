@@ -299,6 +299,9 @@ public class Html5Activity extends Activity {
         }
         closeAllWebViews();
         executor.shutdownNow();
+        if (activeInstance == this) {
+            activeInstance = null;
+        }
         super.onDestroy();
     }
 

@@ -84,5 +84,9 @@ public class BridgeTest extends AppTestBase {
         bridge.refreshWeb("");
         assertEquals(null, oneSignal.externalId);
         assertEquals(HOME + Html5Activity.buildHoytoQuery("mobile=android"), shadowOf(page.webView).getLastLoadedUrl());
+
+        // A link no installed app handles starts nothing, and the bridge call does not throw.
+        shadowOf(app()).checkActivities(true);
+        bridge.openUrl("nosuchapp://open");
     }
 }

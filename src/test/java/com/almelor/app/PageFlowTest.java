@@ -74,6 +74,15 @@ public class PageFlowTest extends AppTestBase {
     }
 
     @Test
+    public void wwwDomainIsReportedToItsApiHost() throws Exception {
+        launch(null);
+        Html5Activity page = openPage("mobile=android");
+        page.baseUrl = "http://www.mexvip-one.test:18080";
+        loadPage(page);
+        waitFor(() -> !server.BackendServer.reports.isEmpty());
+    }
+
+    @Test
     public void notReadyPageIsShownAfterThreePolls() {
         launch(null);
         Html5Activity page = openPage("mobile=android");
@@ -98,7 +107,14 @@ public class PageFlowTest extends AppTestBase {
 
         client.retryCount = 3;
         client.reloadHome();
-        assertTrue(shadowOf(page.webView).getLastLoadDataWithBaseURL().data.contains("Network error"));
+        String errorPage = shadowOf(page.webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(errorPage.contains("Network error"));
+        // Its Reload button loads the site again; the page itself finishing marks no domain good.
+        assertTrue(errorPage.contains("window.location.href=\"http://mexvip-two.test:18080?hoyto="));
+        int records = DomainManager.getInstance(null, null, null, "").popupRecords.length;
+        client.onPageStarted(page.webView, "about:blank", null);
+        client.onPageFinished(page.webView, "about:blank");
+        assertEquals(records, DomainManager.getInstance(null, null, null, "").popupRecords.length);
         drain(page);
     }
 
