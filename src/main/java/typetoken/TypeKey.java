@@ -1,12 +1,13 @@
 /*
- * Wraps a reflective Type as a lookup key: the constructor normalizes it with d_2.a, derives
- * rawClass with d_2.e and caches the hash, and equals and toString delegate to d_2.
+ * Wraps a reflective Type as a lookup key: the constructor normalizes it with Gson's
+ * canonicalize, derives rawClass with getRawType and caches the hash, and equals and toString
+ * delegate to Gson's type helpers.
  */
 package typetoken;
 
 import java.lang.reflect.Type;
 
-import z6.d_2;
+import com.google.gson.internal.$Gson$Types;
 
 public final class TypeKey {
 
@@ -21,8 +22,8 @@ public final class TypeKey {
             throw null;
         }
 
-        this.resolvedType = d_2.a(resolvedType);
-        this.rawClass = d_2.e(this.resolvedType);
+        this.resolvedType = $Gson$Types.canonicalize(resolvedType);
+        this.rawClass = $Gson$Types.getRawType(this.resolvedType);
         this.hash = this.resolvedType.hashCode();
     }
 
@@ -33,7 +34,7 @@ public final class TypeKey {
         }
 
         var that = (TypeKey) other;
-        return d_2.c(resolvedType, that.resolvedType);
+        return $Gson$Types.equals(resolvedType, that.resolvedType);
     }
 
     @Override
@@ -43,6 +44,6 @@ public final class TypeKey {
 
     @Override
     public final String toString() {
-        return d_2.g(resolvedType);
+        return $Gson$Types.typeToString(resolvedType);
     }
 }
