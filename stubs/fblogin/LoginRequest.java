@@ -20,9 +20,9 @@ public final class LoginRequest implements Parcelable {
     public final String codeChallenge;
     /** 1 for S256, 2 for plain. */
     public final int challengeMethod;
-    /** Default NATIVE_WITH_FALLBACK (androidx.activity.h_2.F). */
+    /** Default NATIVE_WITH_FALLBACK (androidx.activity.FacebookLoginNames.loginBehaviorName). */
     public int loginBehavior = 1;
-    /** Default FRIENDS (androidx.activity.h_2.E). */
+    /** Default FRIENDS (androidx.activity.FacebookLoginNames.defaultAudienceName). */
     public int defaultAudience = 3;
     public boolean reauthorize;
     public String extraData;

@@ -1,38 +1,21 @@
 package androidx.activity;
 
 /**
- * Small string and enum helpers shared by the app's classes.
+ * Facebook login request code and the names of its login behaviours and default audiences.
  */
-public abstract class h_2 {
-    public static String t(String first, String second) {
-        return first + second;
-    }
-
-    public static String u(String first, String second, String third) {
-        return first + second + third;
-    }
-
-    /**
-     * Appends both strings to the builder and returns its whole text.
-     */
-    public static String v(StringBuilder builder, String first, String second) {
-        builder.append(first);
-        builder.append(second);
-        return builder.toString();
-    }
-
+public abstract class FacebookLoginNames {
     /**
      * Request code of a Facebook callback: the offset 0xface plus the callback's ordinal, so the
      * login callback (1) is 64206.
      */
-    public static int d(int callback) {
+    public static int requestCode(int callback) {
         return 0xface + callback - 1;
     }
 
     /**
      * Name of a Facebook login behaviour, used as the login intent's action.
      */
-    public static String F(int loginBehavior) {
+    public static String loginBehaviorName(int loginBehavior) {
         switch (loginBehavior) {
             case 1: return "NATIVE_WITH_FALLBACK";
             case 2: return "NATIVE_ONLY";
@@ -45,7 +28,7 @@ public abstract class h_2 {
     /**
      * Name of a Facebook default audience.
      */
-    public static String E(int defaultAudience) {
+    public static String defaultAudienceName(int defaultAudience) {
         switch (defaultAudience) {
             case 1: return "NONE";
             case 2: return "ONLY_ME";

@@ -10,11 +10,11 @@ import app.web.ViewportTracker;
  * Main-thread work by kind: 9 re-measures the keyboard after it hid, 10 tells the user that no
  * domain could be reached.
  */
-public final class d_2 implements Runnable {
+public final class ViewTask implements Runnable {
     public final int kind;
     public final Object target;
 
-    public d_2(int kind, Object target) {
+    public ViewTask(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

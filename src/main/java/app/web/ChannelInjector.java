@@ -60,7 +60,7 @@ public final class ChannelInjector {
     public final void flush() {
         WebView webView = this.host.activity.webView;
         if (webView != null && !this.fbclid.isEmpty()) {
-            webView.evaluateJavascript(androidx.activity.h_2.v(new StringBuilder("javascript:window.setFbclid("), JSONObject.quote(this.fbclid), ")"), new JsEvalCallback(0));
+            webView.evaluateJavascript("javascript:window.setFbclid(" + JSONObject.quote(this.fbclid) + ")", new JsEvalCallback(0));
             this.fbclid = "";
         }
         String str = this.pendingPayload;
@@ -93,7 +93,7 @@ public final class ChannelInjector {
             return;
         }
         String strQuote = JSONObject.quote(str);
-        webView.evaluateJavascript(androidx.activity.h_2.u("(function(){try{if(typeof window.setCodeChannel==='function'){window.setCodeChannel(", strQuote, ");return 'OK';}else{return 'NO_FUNC';}}catch(e){return 'ERR:'+e.message;}})()"), new PageJumpCallback(attempt, this, str));
+        webView.evaluateJavascript("(function(){try{if(typeof window.setCodeChannel==='function'){window.setCodeChannel(" + strQuote + ");return 'OK';}else{return 'NO_FUNC';}}catch(e){return 'ERR:'+e.message;}})()", new PageJumpCallback(attempt, this, str));
     }
 
     /**

@@ -132,7 +132,7 @@ public abstract class JsBridge {
                     if (Looper.myLooper() != Looper.getMainLooper()) {
                         String[] strArr = {""};
                         CountDownLatch countDownLatch = new CountDownLatch(1);
-                        viewportTracker.handler.post(new androidx.emoji2.text.n_2(viewportTracker, strArr, countDownLatch, 2));
+                        viewportTracker.handler.post(new androidx.emoji2.text.PageStateTask(viewportTracker, strArr, countDownLatch, 2));
                         try {
                             countDownLatch.await(2L, TimeUnit.SECONDS);
                         } catch (InterruptedException unused) {
@@ -187,10 +187,10 @@ public abstract class JsBridge {
             String str2 = (String) GlobalApplication.eventNames.get(eventCode);
             if (str2 != null && !str2.isEmpty() && !str2.equals("nil")) {
                 MainActivity instance = MainActivity.instance;
-                String prefix = androidx.activity.h_2.v(new StringBuilder("{\"point_param\":{\"gps_adid\":\""), globalApplication.adid, "\",")
+                String prefix = "{\"point_param\":{\"gps_adid\":\"" + globalApplication.adid + "\","
                         + "\"event_token\":\"" + str2 + "\",";
                 String withName = prefix + "\"event_name\":\"" + eventCode + "\",";
-                StringBuilder o3 = new StringBuilder().append(withName).append("\"ip_address\":\"");
+                String ipPrefix = withName + "\"ip_address\":\"";
                 try {
                     HttpURLConnection httpURLConnection = (HttpURLConnection) new URL("https://api.ipify.org/").openConnection();
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
@@ -208,7 +208,7 @@ public abstract class JsBridge {
                 } catch (Exception e4) {
                     e4.printStackTrace();
                 }
-                String withIp = androidx.activity.h_2.v(o3, str, "\",");
+                String withIp = ipPrefix + str + "\",";
                 String withAgent = withIp + "\"user_agent\":\"" + WebSettings.getDefaultUserAgent(instance) + "\",";
                 str = withAgent + "\"app_token\":\"" + globalApplication.getString(R.string.adjust) + "\"}}";
             }
@@ -302,7 +302,7 @@ public abstract class JsBridge {
         if (!(registry instanceof CallbackRegistry)) {
             throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
         }
-        int d = androidx.activity.h_2.d(1);
+        int d = androidx.activity.FacebookLoginNames.requestCode(1);
         LoginResultCallback resultCallback = new LoginResultCallback(c3, holder);
         registry.callbacks.put(d, resultCallback);
         LoginController controller = LoginController.getInstance();
@@ -311,8 +311,8 @@ public abstract class JsBridge {
             for (String permission : permissions) {
                 t0_2 companion = LoginController.companion;
                 if (t0_2.p(permission)) {
-                    String message = androidx.activity.h_2.u("Cannot pass a publish or manage permission (", permission,
-                            ") to a request for read authorization");
+                    String message = "Cannot pass a publish or manage permission (" + permission
+                            + ") to a request for read authorization";
                     throw new FacebookException(message);
                 }
             }
@@ -351,10 +351,10 @@ public abstract class JsBridge {
                     Bundle bundle = LoggerBundles.createBundle(request.authId);
                     try {
                         JSONObject extras = new JSONObject();
-                        extras.put("login_behavior", androidx.activity.h_2.F(request.loginBehavior));
-                        extras.put("request_code", androidx.activity.h_2.d(1));
+                        extras.put("login_behavior", androidx.activity.FacebookLoginNames.loginBehaviorName(request.loginBehavior));
+                        extras.put("request_code", androidx.activity.FacebookLoginNames.requestCode(1));
                         extras.put("permissions", TextUtils.join(",", request.requestedPermissions));
-                        extras.put("default_audience", androidx.activity.h_2.E(request.defaultAudience));
+                        extras.put("default_audience", androidx.activity.FacebookLoginNames.defaultAudienceName(request.defaultAudience));
                         extras.put("isReauthorize", request.reauthorize);
                         String facebookVersion = logger.facebookVersion;
                         if (facebookVersion != null) {
@@ -374,7 +374,7 @@ public abstract class JsBridge {
             }
         }
         LoggerBundles lock = CallbackRegistry.staticLock;
-        int staticRequestCode = androidx.activity.h_2.d(1);
+        int staticRequestCode = androidx.activity.FacebookLoginNames.requestCode(1);
         StaticLoginCallback staticCallback = new StaticLoginCallback(controller);
         synchronized (lock) {
             HashMap staticCallbacks = CallbackRegistry.staticCallbacks;
@@ -384,13 +384,13 @@ public abstract class JsBridge {
         }
         Intent intent = new Intent();
         intent.setClass(SdkSettings.getApplicationContext(), FacebookActivity.class);
-        intent.setAction(androidx.activity.h_2.F(request.loginBehavior));
+        intent.setAction(androidx.activity.FacebookLoginNames.loginBehaviorName(request.loginBehavior));
         Bundle requestBundle = new Bundle();
         requestBundle.putParcelable("request", request);
         intent.putExtra("com.facebook.LoginFragment:Request", requestBundle);
         if (SdkSettings.getApplicationContext().getPackageManager().resolveActivity(intent, 0) != null) {
             try {
-                activeInstance.startActivityForResult(intent, androidx.activity.h_2.d(1));
+                activeInstance.startActivityForResult(intent, androidx.activity.FacebookLoginNames.requestCode(1));
                 return;
             } catch (ActivityNotFoundException ignored) {
             }

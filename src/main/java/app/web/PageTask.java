@@ -113,7 +113,7 @@ public final class PageTask implements Runnable {
         if (list.length <= 0) {
             list = dm.spareDomains;
             if (10 <= dm.fallbackCount && dm.isActivityAlive()) {
-                androidx.activity.d_2 alertTask = new androidx.activity.d_2(10, dm);
+                androidx.activity.ViewTask alertTask = new androidx.activity.ViewTask(10, dm);
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     alertTask.run();
                 } else {

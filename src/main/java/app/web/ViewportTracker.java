@@ -27,7 +27,7 @@ public final class ViewportTracker {
 
     public final WebHost host;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public androidx.activity.d_2 pendingShow;
+    public androidx.activity.ViewTask pendingShow;
     public DelayedLayoutTask pendingHide;
     public boolean disabled = false;
     public int keyboardHeightPx = 0;
@@ -216,7 +216,7 @@ public final class ViewportTracker {
                 h.removeCallbacks(ps);
                 pendingShow = null;
             }
-            androidx.activity.d_2 ph = new androidx.activity.d_2(9, this);
+            androidx.activity.ViewTask ph = new androidx.activity.ViewTask(9, this);
             pendingShow = ph;
             h.postDelayed(ph, 350);
         }

@@ -10,13 +10,13 @@ import java.util.concurrent.CountDownLatch;
  * Main-thread work by kind: 2 reads the viewport metrics for a waiting bridge call, 3 hands the
  * rebuilt launch parameters and code channel to the running page.
  */
-public final class n_2 implements Runnable {
+public final class PageStateTask implements Runnable {
     public final Object target;
     public final Object first;
     public final Object second;
     public final int kind;
 
-    public n_2(Object target, Object first, Object second, int kind) {
+    public PageStateTask(Object target, Object first, Object second, int kind) {
         this.target = target;
         this.first = first;
         this.second = second;

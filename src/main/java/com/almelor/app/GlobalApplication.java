@@ -13,11 +13,10 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.util.Log;
 
-import androidx.emoji2.text.n_2;
+import androidx.emoji2.text.PageStateTask;
 
 import app.attribution.AttributionListener;
 import app.referrer.StartupTask;
-import app.text.StringHelper;
 import app.tracking.TrackingLogger;
 import app.web.AdidReadHandler;
 import app.web.LifecycleTracker;
@@ -135,7 +134,7 @@ public class GlobalApplication extends Application {
             }
             // Prefix the extraParams with fbclid if it is a facebook channel
             if (channel.contains("facebook") && !extraParams.isEmpty()) {
-                extraParams = StringHelper.concat("&fbclid=", extraParams);
+                extraParams = "&fbclid=" + extraParams;
             }
             MainActivity ma = MainActivity.instance;
             // When MainActivity has no live instance, the parsed values are dropped and nothing is
@@ -184,7 +183,7 @@ public class GlobalApplication extends Application {
                         || !ma.extraParams.isEmpty()) {
                     String p = ma.buildParameters();
                     String c = ma.buildCodeJson();
-                    ma.mainHandler.post(new n_2(ma, p, c, 3));
+                    ma.mainHandler.post(new PageStateTask(ma, p, c, 3));
                 }
             }
 

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.WindowManager;
 
-import androidx.activity.h_2;
 
 import links.DebugFlags;
 
@@ -183,7 +182,7 @@ public class MainActivity extends Activity implements ReferrerSource {
                 throw new RuntimeException(e);
             }
         }
-        return h_2.t(parameters, "&fromApk");
+        return parameters + "&fromApk";
     }
 
     /**
