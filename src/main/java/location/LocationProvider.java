@@ -8,7 +8,7 @@ import android.location.Location;
 
 import com.onesignal.common.events.i_2;
 
-import ya.g_2;
+import kotlin.coroutines.Continuation;
 
 public interface LocationProvider extends i_2 {
     @Override
@@ -16,9 +16,9 @@ public interface LocationProvider extends i_2 {
 
     Location getLastLocation();
 
-    Object start(g_2 continuation);
+    Object start(Continuation continuation);
 
-    Object stop(g_2 continuation);
+    Object stop(Continuation continuation);
 
     @Override
     void subscribe(Object obj);

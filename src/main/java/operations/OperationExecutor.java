@@ -5,9 +5,9 @@ package operations;
 
 import java.util.List;
 
-import ya.g_2;
+import kotlin.coroutines.Continuation;
 
 public interface OperationExecutor {
-    Object execute(List<? extends Operation> operations, g_2 continuation) throws Exception;
+    Object execute(List<? extends Operation> operations, Continuation continuation) throws Exception;
     List<String> getOperations();
 }

@@ -4,16 +4,17 @@
  */
 package operations;
 
-import ya.g_2;
+import kotlin.coroutines.Continuation;
+import kotlin.reflect.KClass;
 
 public interface OperationQueue {
-    <T extends Operation> boolean containsInstanceOf(lb.b_2 clazz);
+    <T extends Operation> boolean containsInstanceOf(KClass clazz);
 
     void enqueue(Operation operation, boolean flush);
 
-    Object enqueueAndWait(Operation operation, boolean flush, g_2 continuation);
+    Object enqueueAndWait(Operation operation, boolean flush, Continuation continuation);
 
     void forceExecuteOperations();
 
-    Object awaitInitialized(g_2 continuation);
+    Object awaitInitialized(Continuation continuation);
 }

@@ -7,6 +7,9 @@ package operations;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 final public class OperationResponse {
     private final OperationResult result;
     private final Map<String, String> idTranslations;
@@ -14,14 +17,14 @@ final public class OperationResponse {
     private final Integer retryAfterSeconds;
 
     public OperationResponse(OperationResult result, Map<String, String> idTranslations, List<? extends Operation> operations, Integer retryAfterSeconds) {
-        g5.b_2.i(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
         this.result = result;
         this.idTranslations = idTranslations;
         this.operations = (List<Operation>) operations;
         this.retryAfterSeconds = retryAfterSeconds;
     }
 
-    public OperationResponse(OperationResult result, Map idTranslations, List operations, Integer retryAfterSeconds, int i, gb.d_2 marker) {
+    public OperationResponse(OperationResult result, Map idTranslations, List operations, Integer retryAfterSeconds, int i, DefaultConstructorMarker marker) {
         // Bits of i choose defaults: with i = 6, bits 2 and 4 are set, so idTranslations and
         // operations become null while retryAfterSeconds is kept; result is never defaulted.
         this(result, (i & 2) != 0 ? null : idTranslations, (i & 4) != 0 ? null : operations, (i & 8) != 0 ? null : retryAfterSeconds);

@@ -4,11 +4,13 @@
  */
 package throwables;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public class ThrowableSuppressionHelper extends bb.b_2 {
     @Override
     public final void a(Throwable cause, Throwable exception) {
-        g5.b_2.i(cause, "cause");
-        g5.b_2.i(exception, "exception");
+        Intrinsics.checkNotNullParameter(cause, "cause");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         Integer num = cb.a_2.a;
         if (num == null || num.intValue() >= 19) {
             cause.addSuppressed(exception);

@@ -1,7 +1,0 @@
-/*
- * Stand-in for the Kotlin runtime's KClass, which the contracts here only pass along.
- */
-package lb;
-
-public interface b_2 {
-}
