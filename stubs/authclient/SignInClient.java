@@ -10,14 +10,14 @@ import android.content.Intent;
 import authapi.ApiOptions;
 import authintent.SignInIntents;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import j4.d_2;
-import j4.f_2;
+import j4.Api;
+import j4.ApiSettings;
 
 public class SignInClient {
     public final Context context;
     public final ApiOptions options;
 
-    public SignInClient(Context context, Activity activity, d_2 api, GoogleSignInOptions options, f_2 settings) {
+    public SignInClient(Context context, Activity activity, Api api, GoogleSignInOptions options, ApiSettings settings) {
         this.context = context;
         this.options = options;
     }

@@ -7,10 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import h4.m_2;
+import h4.Logger;
 
 public class SignInIntents {
-    public static final m_2 logger = new m_2("GoogleSignInCommon");
+    public static final Logger logger = new Logger("GoogleSignInCommon");
 
     public static Intent create(Context context, GoogleSignInOptions options) {
         Intent intent = new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import e5.n_2;
+import e5.Task;
 
 public final class ContextCheck {
     public static boolean isNetworkAvailable(Context context) {
@@ -17,9 +17,9 @@ public final class ContextCheck {
     /**
      * A task already completed with the given result.
      */
-    public static n_2 completedTask(Object result) {
-        n_2 task = new n_2();
-        task.j(result);
+    public static Task completedTask(Object result) {
+        Task task = new Task();
+        task.setResult(result);
         return task;
     }
 }

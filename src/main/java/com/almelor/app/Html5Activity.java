@@ -42,7 +42,7 @@ import com.hp.mexvip.R;
 
 import host.WebHost;
 
-import e5.n_2;
+import e5.Task;
 
 import authclient.SignInClient;
 
@@ -62,10 +62,9 @@ import app.web.StringValueCallback;
 import app.web.TelegramPopupClient;
 import app.web.ViewportTracker;
 
-import h4.m_2;
 
-import j4.d_2;
-import j4.e_2;
+import j4.Api;
+import j4.ApiException;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -87,7 +86,7 @@ import org.json.JSONObject;
 
 import ui.ActivityViewCallback;
 
-import z2.f_2;
+import z2.ApiExceptionMapper;
 
 public class Html5Activity extends Activity {
     public CustomWebView webView;
@@ -168,34 +167,33 @@ public class Html5Activity extends Activity {
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 901) {
-            m_2 signInRef = g4.j_2.a;
-            Status canceledStatus = Status.p;
-            f4.c_2 signInResult;
+            Status canceledStatus = Status.RESULT_CANCELED;
+            f4.GoogleSignInResult signInResult;
             if (intent == null) {
-                signInResult = new f4.c_2(null, canceledStatus);
+                signInResult = new f4.GoogleSignInResult(null, canceledStatus);
             } else {
-                Status extraStatus = (Status) intent.getParcelableExtra("googleSignInStatus");
-                GoogleSignInAccount extraAccount = (GoogleSignInAccount) intent.getParcelableExtra("googleSignInAccount");
+                Status extraStatus = intent.getParcelableExtra("googleSignInStatus");
+                GoogleSignInAccount extraAccount = intent.getParcelableExtra("googleSignInAccount");
                 if (extraAccount == null) {
-                    signInResult = new f4.c_2(null, extraStatus != null ? extraStatus : canceledStatus);
+                    signInResult = new f4.GoogleSignInResult(null, extraStatus != null ? extraStatus : canceledStatus);
                 } else {
-                    signInResult = new f4.c_2(extraAccount, Status.n);
+                    signInResult = new f4.GoogleSignInResult(extraAccount, Status.RESULT_SUCCESS);
                 }
             }
-            Status resultStatus = signInResult.a;
-            n_2 signInTask;
+            Status resultStatus = signInResult.status;
+            Task signInTask;
             GoogleSignInAccount signedInAccount;
-            if (resultStatus.a <= 0 && (signedInAccount = signInResult.b) != null) {
+            if (resultStatus.statusCode <= 0 && (signedInAccount = signInResult.signInAccount) != null) {
                 signInTask = ContextCheck.completedTask(signedInAccount);
             } else {
-                e_2 error = resultStatus.c != null ? new j4.l_2(resultStatus) : new e_2(resultStatus);
-                signInTask = new n_2();
-                signInTask.k(error);
+                ApiException error = resultStatus.resolution != null ? new j4.ResolvableApiException(resultStatus) : new ApiException(resultStatus);
+                signInTask = new Task();
+                signInTask.setException(error);
             }
             try {
-                GoogleSignInAccount account = (GoogleSignInAccount) signInTask.g(e_2.class);
-                webView.evaluateJavascript("javascript:window.googleLogin('" + account.c + "')", new JsEvalCallback(0));
-            } catch (e_2 e10) {
+                GoogleSignInAccount account = (GoogleSignInAccount) signInTask.getResult(ApiException.class);
+                webView.evaluateJavascript("javascript:window.googleLogin('" + account.idToken + "')", new JsEvalCallback(0));
+            } catch (ApiException e10) {
                 e10.printStackTrace();
                 Log.e("TAG", "ApiException:" + e10.getMessage());
                 webView.evaluateJavascript("javascript:window.googleLogin('')", new JsEvalCallback(1));
@@ -503,39 +501,37 @@ public class Html5Activity extends Activity {
             signInClient = null;
             return;
         }
-        GoogleSignInOptions defaults = GoogleSignInOptions.t;
-        new HashSet<>();
-        new HashMap<>();
-        l2.c_2.j(defaults);
-        HashSet scopes = new HashSet<>(defaults.b);
-        boolean serverAuthRequested = defaults.n;
-        boolean forceRefresh = defaults.o;
-        String serverClientId = defaults.p;
-        Account account = defaults.c;
-        String hostedDomain = defaults.q;
-        HashMap extensions = GoogleSignInOptions.c(defaults.r);
-        String logSessionId = defaults.s;
-        scopes.add(GoogleSignInOptions.u);
+        GoogleSignInOptions defaults = GoogleSignInOptions.DEFAULT_SIGN_IN;
+        l2.Preconditions.checkNotNull(defaults);
+        HashSet scopes = new HashSet<>(defaults.scopes);
+        boolean serverAuthRequested = defaults.serverAuthCodeRequested;
+        boolean forceRefresh = defaults.forceCodeForRefreshToken;
+        String serverClientId = defaults.serverClientId;
+        Account account = defaults.account;
+        String hostedDomain = defaults.hostedDomain;
+        HashMap extensions = GoogleSignInOptions.copyExtensions(defaults.extensions);
+        String logSessionId = defaults.logSessionId;
+        scopes.add(GoogleSignInOptions.SCOPE_EMAIL);
         String clientId = this.googleID;
-        l2.c_2.e(clientId);
-        l2.c_2.b("two different server client ids provided", serverClientId == null || serverClientId.equals(clientId));
-        if (scopes.contains(GoogleSignInOptions.x)) {
-            Scope scope = GoogleSignInOptions.w;
+        l2.Preconditions.checkNotEmpty(clientId);
+        l2.Preconditions.checkArgument("two different server client ids provided", serverClientId == null || serverClientId.equals(clientId));
+        if (scopes.contains(GoogleSignInOptions.SCOPE_GAMES)) {
+            Scope scope = GoogleSignInOptions.SCOPE_GAMES_LITE;
             if (scopes.contains(scope)) {
                 scopes.remove(scope);
             }
         }
         if (account == null || !scopes.isEmpty()) {
-            scopes.add(GoogleSignInOptions.v);
+            scopes.add(GoogleSignInOptions.SCOPE_OPENID);
         }
         ArrayList scopeList = new ArrayList<>(scopes);
         GoogleSignInOptions options = new GoogleSignInOptions(3, scopeList, account, true, serverAuthRequested,
                 forceRefresh, clientId, hostedDomain, extensions, logSessionId);
-        d_2 signInApi = e4.a_2.a;
-        f_2 mapper = new f_2(25);
+        Api signInApi = e4.Auth.GOOGLE_SIGN_IN_API;
+        ApiExceptionMapper mapper = new ApiExceptionMapper(25);
         Looper mainLooper = getMainLooper();
-        l2.c_2.i(mainLooper, "Looper must not be null.");
-        j4.f_2 apiSettings = new j4.f_2(mapper, mainLooper);
+        l2.Preconditions.checkNotNull(mainLooper, "Looper must not be null.");
+        j4.ApiSettings apiSettings = new j4.ApiSettings(mapper, mainLooper);
         signInClient = new SignInClient(this, this, signInApi, options, apiSettings);
     }
 

@@ -8,8 +8,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class Status implements Parcelable {
-    public static final Status n = new Status(0, null);
-    public static final Status p = new Status(16, null);
+    public static final Status RESULT_SUCCESS = new Status(0, null);
+    public static final Status RESULT_CANCELED = new Status(16, null);
     public static final Creator<Status> CREATOR = new Creator<Status>() {
         public Status createFromParcel(Parcel in) {
             return new Status(in.readInt(), PendingIntent.readPendingIntentOrNullFromParcel(in));
@@ -21,13 +21,13 @@ public class Status implements Parcelable {
     };
 
     // Status code: 0 or less is success, 16 is cancelled.
-    public final int a;
+    public final int statusCode;
     // Resolution the user can start to fix the failure, if any.
-    public final PendingIntent c;
+    public final PendingIntent resolution;
 
     public Status(int code, PendingIntent resolution) {
-        this.a = code;
-        this.c = resolution;
+        this.statusCode = code;
+        this.resolution = resolution;
     }
 
     public int describeContents() {
@@ -35,7 +35,7 @@ public class Status implements Parcelable {
     }
 
     public void writeToParcel(Parcel out, int flags) {
-        out.writeInt(a);
-        PendingIntent.writePendingIntentOrNullToParcel(c, out);
+        out.writeInt(statusCode);
+        PendingIntent.writePendingIntentOrNullToParcel(resolution, out);
     }
 }

@@ -18,10 +18,10 @@ public class GoogleSignInAccount implements Parcelable {
     };
 
     // The id token.
-    public final String c;
+    public final String idToken;
 
     public GoogleSignInAccount(String idToken) {
-        this.c = idToken;
+        this.idToken = idToken;
     }
 
     public int describeContents() {
@@ -29,6 +29,6 @@ public class GoogleSignInAccount implements Parcelable {
     }
 
     public void writeToParcel(Parcel out, int flags) {
-        out.writeString(c);
+        out.writeString(idToken);
     }
 }

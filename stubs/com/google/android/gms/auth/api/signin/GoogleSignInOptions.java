@@ -15,43 +15,43 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 public class GoogleSignInOptions implements ApiOptions, Parcelable {
-    public static final Scope u = new Scope("email");
-    public static final Scope v = new Scope("openid");
-    public static final Scope w = new Scope("https://www.googleapis.com/auth/games_lite");
-    public static final Scope x = new Scope("https://www.googleapis.com/auth/games");
+    public static final Scope SCOPE_EMAIL = new Scope("email");
+    public static final Scope SCOPE_OPENID = new Scope("openid");
+    public static final Scope SCOPE_GAMES_LITE = new Scope("https://www.googleapis.com/auth/games_lite");
+    public static final Scope SCOPE_GAMES = new Scope("https://www.googleapis.com/auth/games");
     // The default sign-in: the user's id and basic profile.
-    public static final GoogleSignInOptions t = new GoogleSignInOptions(3,
-            new ArrayList<>(Arrays.asList(v, new Scope("profile"))), null, false, false, false, null, null,
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(3,
+            new ArrayList<>(Arrays.asList(SCOPE_OPENID, new Scope("profile"))), null, false, false, false, null, null,
             new HashMap<>(), null);
 
-    public final int a;
-    public final ArrayList<Scope> b;
-    public final Account c;
-    public final boolean m;
-    public final boolean n;
-    public final boolean o;
-    public final String p;
-    public final String q;
-    public final HashMap r;
-    public final String s;
+    public final int version;
+    public final ArrayList<Scope> scopes;
+    public final Account account;
+    public final boolean idTokenRequested;
+    public final boolean serverAuthCodeRequested;
+    public final boolean forceCodeForRefreshToken;
+    public final String serverClientId;
+    public final String hostedDomain;
+    public final HashMap extensions;
+    public final String logSessionId;
 
     public GoogleSignInOptions(int version, ArrayList scopes, Account account, boolean idTokenRequested,
             boolean serverAuthCodeRequested, boolean forceCodeForRefreshToken, String serverClientId,
             String hostedDomain, HashMap extensions, String logSessionId) {
-        this.a = version;
-        this.b = scopes;
-        this.c = account;
-        this.m = idTokenRequested;
-        this.n = serverAuthCodeRequested;
-        this.o = forceCodeForRefreshToken;
-        this.p = serverClientId;
-        this.q = hostedDomain;
-        this.r = extensions;
-        this.s = logSessionId;
+        this.version = version;
+        this.scopes = scopes;
+        this.account = account;
+        this.idTokenRequested = idTokenRequested;
+        this.serverAuthCodeRequested = serverAuthCodeRequested;
+        this.forceCodeForRefreshToken = forceCodeForRefreshToken;
+        this.serverClientId = serverClientId;
+        this.hostedDomain = hostedDomain;
+        this.extensions = extensions;
+        this.logSessionId = logSessionId;
     }
 
     // A builder's own copy of the extensions.
-    public static HashMap c(HashMap extensions) {
+    public static HashMap copyExtensions(HashMap extensions) {
         return extensions == null ? new HashMap<>() : new HashMap<>(extensions);
     }
 
@@ -60,19 +60,19 @@ public class GoogleSignInOptions implements ApiOptions, Parcelable {
     }
 
     public void writeToParcel(Parcel out, int flags) {
-        out.writeInt(a);
+        out.writeInt(version);
         ArrayList<String> uris = new ArrayList<>();
-        for (Scope scope : b) {
+        for (Scope scope : scopes) {
             uris.add(scope.uri);
         }
         out.writeStringList(uris);
-        out.writeParcelable(c, flags);
-        out.writeBoolean(m);
-        out.writeBoolean(n);
-        out.writeBoolean(o);
-        out.writeString(p);
-        out.writeString(q);
-        out.writeMap(r);
-        out.writeString(s);
+        out.writeParcelable(account, flags);
+        out.writeBoolean(idTokenRequested);
+        out.writeBoolean(serverAuthCodeRequested);
+        out.writeBoolean(forceCodeForRefreshToken);
+        out.writeString(serverClientId);
+        out.writeString(hostedDomain);
+        out.writeMap(extensions);
+        out.writeString(logSessionId);
     }
 }

@@ -3,10 +3,10 @@
  */
 package j4;
 
-public class d_2 {
+public class Api {
     public final String name;
 
-    public d_2(String name) {
+    public Api(String name) {
         this.name = name;
     }
 }

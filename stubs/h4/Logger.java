@@ -5,10 +5,10 @@ package h4;
 
 import android.util.Log;
 
-public class m_2 {
+public class Logger {
     public final String tag;
 
-    public m_2(String tag) {
+    public Logger(String tag) {
         this.tag = tag;
     }
 

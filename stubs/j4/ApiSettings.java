@@ -5,11 +5,11 @@ package j4;
 
 import android.os.Looper;
 
-public class f_2 {
-    public final z2.f_2 mapper;
+public class ApiSettings {
+    public final z2.ApiExceptionMapper mapper;
     public final Looper looper;
 
-    public f_2(z2.f_2 mapper, Looper looper) {
+    public ApiSettings(z2.ApiExceptionMapper mapper, Looper looper) {
         this.mapper = mapper;
         this.looper = looper;
     }

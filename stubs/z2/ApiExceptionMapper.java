@@ -3,10 +3,10 @@
  */
 package z2;
 
-public class f_2 {
+public class ApiExceptionMapper {
     public final int kind;
 
-    public f_2(int kind) {
+    public ApiExceptionMapper(int kind) {
         this.kind = kind;
     }
 }

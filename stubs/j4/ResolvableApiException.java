@@ -5,8 +5,8 @@ package j4;
 
 import com.google.android.gms.common.api.Status;
 
-public class l_2 extends e_2 {
-    public l_2(Status status) {
+public class ResolvableApiException extends ApiException {
+    public ResolvableApiException(Status status) {
         super(status);
     }
 }

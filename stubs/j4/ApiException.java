@@ -5,11 +5,11 @@ package j4;
 
 import com.google.android.gms.common.api.Status;
 
-public class e_2 extends Exception {
+public class ApiException extends Exception {
     public final Status status;
 
-    public e_2(Status status) {
-        super("status " + status.a);
+    public ApiException(Status status) {
+        super("status " + status.statusCode);
         this.status = status;
     }
 }

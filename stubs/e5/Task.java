@@ -3,25 +3,25 @@
  */
 package e5;
 
-public class n_2 {
+public class Task {
     public boolean complete;
     public Object result;
     public Exception failure;
 
     // Completes the task with a result.
-    public void j(Object value) {
+    public void setResult(Object value) {
         result = value;
         complete = true;
     }
 
     // Fails the task.
-    public void k(Exception e) {
+    public void setException(Exception e) {
         failure = e;
         complete = true;
     }
 
     // The result; a failure of the given class is thrown as is, any other wrapped.
-    public <X extends Throwable> Object g(Class<X> type) throws X {
+    public <X extends Throwable> Object getResult(Class<X> type) throws X {
         if (!complete) {
             throw new IllegalStateException("Task is not yet complete");
         }
