@@ -6,13 +6,13 @@ package fbcallback;
 
 import java.util.HashMap;
 
-import b3.h_2;
+import b3.Callback;
 import fblogging.LoggerBundles;
 
 public final class CallbackRegistry {
     /** Guards staticCallbacks; the callers name its type, which is only used as a lock here. */
     public static final LoggerBundles staticLock = new LoggerBundles();
-    public static final HashMap<Integer, h_2> staticCallbacks = new HashMap<>();
+    public static final HashMap<Integer, Callback> staticCallbacks = new HashMap<>();
 
-    public final HashMap<Integer, h_2> callbacks = new HashMap<>();
+    public final HashMap<Integer, Callback> callbacks = new HashMap<>();
 }

@@ -5,11 +5,7 @@ package fbevents;
 
 import android.content.Context;
 
-import fbsdk.LoggerCompanion;
-
 public final class AppEventLogger {
-    public static final LoggerCompanion companion = new LoggerCompanion();
-
     public final AppEventLoggerImpl impl = new AppEventLoggerImpl();
 
     public AppEventLogger(Context context) {

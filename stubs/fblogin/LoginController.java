@@ -10,13 +10,11 @@ import android.os.Bundle;
 
 import java.util.Map;
 
-import androidx.fragment.app.t0_2;
 import fbauth.AuthState;
 import fblogging.LoggerBundles;
 
 public final class LoginController {
     public static final String TAG = "LoginController";
-    public static final t0_2 companion = new t0_2();
     private static final LoginController instance = new LoginController();
 
     public final LoginTargetApp defaultTargetApp = LoginTargetApp.FACEBOOK;

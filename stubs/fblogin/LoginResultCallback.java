@@ -7,9 +7,9 @@ package fblogin;
 import android.content.Intent;
 
 import app.web.ActivityHolder;
-import b3.h_2;
+import b3.Callback;
 
-public final class LoginResultCallback implements h_2 {
+public final class LoginResultCallback implements Callback {
     public final LoginController controller;
     public final ActivityHolder holder;
 
@@ -19,7 +19,7 @@ public final class LoginResultCallback implements h_2 {
     }
 
     @Override
-    public void a(int resultCode, Intent data) {
+    public void onActivityResult(int resultCode, Intent data) {
         controller.onActivityResult(resultCode, data, holder.activity);
     }
 }

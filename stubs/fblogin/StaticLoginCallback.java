@@ -6,10 +6,10 @@ package fblogin;
 
 import android.content.Intent;
 
-import b3.h_2;
+import b3.Callback;
 import fbsdk.SdkSettings;
 
-public final class StaticLoginCallback implements h_2 {
+public final class StaticLoginCallback implements Callback {
     public final LoginController controller;
 
     public StaticLoginCallback(LoginController controller) {
@@ -17,7 +17,7 @@ public final class StaticLoginCallback implements h_2 {
     }
 
     @Override
-    public void a(int resultCode, Intent data) {
+    public void onActivityResult(int resultCode, Intent data) {
         controller.onActivityResult(resultCode, data, SdkSettings.getApplicationContext());
     }
 }

@@ -14,7 +14,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.widget.Toast;
 
-import androidx.fragment.app.t0_2;
+import androidx.fragment.app.LoginManagerCompanion;
 
 import authapi.ApiOptions;
 import authclient.SignInClient;
@@ -43,7 +43,6 @@ import fblogin.LoginTargetApp;
 import fblogin.StaticLoginCallback;
 import fbsdk.AccessTokenState;
 import fbsdk.FacebookException;
-import fbsdk.LoggerCompanion;
 import fbsdk.SdkSettings;
 import guard.ReloadGuard;
 import pkce.PkceHelper;
@@ -309,8 +308,7 @@ public abstract class JsBridge {
         List<String> permissions = Arrays.asList("email", "public_profile");
         if (permissions != null) {
             for (String permission : permissions) {
-                t0_2 companion = LoginController.companion;
-                if (t0_2.p(permission)) {
+                if (LoginManagerCompanion.isPublishPermission(permission)) {
                     String message = "Cannot pass a publish or manage permission (" + permission
                             + ") to a request for read authorization";
                     throw new FacebookException(message);
@@ -318,7 +316,7 @@ public abstract class JsBridge {
             }
         }
         LoginConfig loginConfiguration = new LoginConfig(permissions);
-        if (activeInstance instanceof androidx.activity.result.h_2) {
+        if (activeInstance instanceof androidx.activity.result.ActivityResultRegistryOwner) {
             Log.w(LoginController.TAG,
                     "You're calling logging in Facebook with an activity supports androidx activity result APIs. Please follow our document to upgrade to new APIs to avoid overriding onActivityResult().");
         }
@@ -403,7 +401,6 @@ public abstract class JsBridge {
     @JavascriptInterface
     public void sendFacebookEvent(String event, String value, String currency) {
         MainActivity instance = MainActivity.instance;
-        LoggerCompanion companion = AppEventLogger.companion;
         AppEventLogger appEventLogger = new AppEventLogger(instance);
         Bundle bundle = new Bundle();
         AppEventLoggerImpl impl = appEventLogger.impl;

@@ -1,18 +1,18 @@
 /*
  * Runnable whose fields b and c hold different types depending on the constructor: opcodes 0 to 3
  * forward a handler, deep link and timestamp to four different ActivityHandler methods. Opcode 4
- * maintains the v2.l_2 state in v2.b_2.g: it creates it when absent, replaces it after an
- * inactivity gap, increments d on shorter gaps over one second, then records the timestamp and
- * calls its a method.
+ * maintains the v2.SessionInfo in v2.ActivityLifecycleTracker.currentSession: it creates it when
+ * absent, replaces it after an inactivity gap, increments interruptionCount on shorter gaps over one
+ * second, then records the timestamp and calls its writeSessionToDisk.
  */
 package com.adjust.sdk;
 
 import android.content.Context;
 
-import b3.x_2;
-import b3.z_2;
+import b3.FetchedAppSettings;
+import b3.FetchedAppSettingsManager;
 
-import i2.w_2;
+import i2.FacebookSdk;
 
 public final class n_2 implements Runnable {
     public final int a;
@@ -65,53 +65,52 @@ public final class n_2 implements Runnable {
                 long timestamp = this.d;
                 String activityName = (String) this.b;
                 Context context = (Context) this.c;
-                String ignored = v2.b_2.a;
 
                 Long lastInterval;
-                v2.l_2 sessionManager = v2.b_2.g;
+                v2.SessionInfo sessionManager = v2.ActivityLifecycleTracker.currentSession;
                 if (sessionManager != null) {
                     // The previous timestamp is read before any replacement, because a rollover
-                    // below overwrites v2.b_2.g.
-                    lastInterval = sessionManager.b;
+                    // below overwrites v2.ActivityLifecycleTracker.currentSession.
+                    lastInterval = sessionManager.sessionLastEventTime;
                 } else {
                     lastInterval = null;
                 }
 
-                if (v2.b_2.g == null) {
-                    v2.b_2.g = new v2.l_2(timestamp, null);
-                    v2.m_2.a(activityName, v2.b_2.i, context);
+                if (v2.ActivityLifecycleTracker.currentSession == null) {
+                    v2.ActivityLifecycleTracker.currentSession = new v2.SessionInfo(timestamp, null);
+                    v2.SessionLogger.logActivateApp(activityName, v2.ActivityLifecycleTracker.sourceApplication, context);
                 } else if (lastInterval != null) {
                     long timeSinceLastEvent = timestamp - lastInterval;
 
-                    x_2 config = z_2.b(w_2.b());
+                    FetchedAppSettings config = FetchedAppSettingsManager.getAppSettingsWithoutQuery(FacebookSdk.getApplicationId());
                     // The threshold is in seconds and falls back to 60 when no config is returned.
                     long inactivityThreshold = (config == null)
                             ? 60
-                            : config.b;
+                            : config.sessionTimeoutInSeconds;
 
                     // Example: with threshold 60 and a last timestamp of 10000, an event at 75000
                     // gives 65000 > 60000 and rolls over; one at 12000 gives 2000 and only
-                    // increments d.
+                    // increments interruptionCount.
                     if (timeSinceLastEvent > inactivityThreshold * 1000) { // seconds -> ms
-                        v2.m_2.c(activityName, v2.b_2.g, v2.b_2.i);
-                        v2.m_2.a(activityName, v2.b_2.i, context);
-                        v2.b_2.g = new v2.l_2(timestamp, null);
+                        v2.SessionLogger.logDeactivateApp(activityName, v2.ActivityLifecycleTracker.currentSession, v2.ActivityLifecycleTracker.sourceApplication);
+                        v2.SessionLogger.logActivateApp(activityName, v2.ActivityLifecycleTracker.sourceApplication, context);
+                        v2.ActivityLifecycleTracker.currentSession = new v2.SessionInfo(timestamp, null);
                     } else if (timeSinceLastEvent > 1000L) {
-                        v2.l_2 s = v2.b_2.g;
-                        if (s != null) s.d++;
+                        v2.SessionInfo s = v2.ActivityLifecycleTracker.currentSession;
+                        if (s != null) s.interruptionCount++;
                     }
                 }
 
                 // Runs on every path, including the first event and gaps of one second or less, so
                 // the next call measures from this event.
-                v2.l_2 sessionManager2 = v2.b_2.g;
+                v2.SessionInfo sessionManager2 = v2.ActivityLifecycleTracker.currentSession;
                 if (sessionManager2 != null) {
-                    sessionManager2.b = timestamp;
+                    sessionManager2.sessionLastEventTime = timestamp;
                 }
 
-                v2.l_2 sessionManager3 = v2.b_2.g;
+                v2.SessionInfo sessionManager3 = v2.ActivityLifecycleTracker.currentSession;
                 if (sessionManager3 != null) {
-                    sessionManager3.a();
+                    sessionManager3.writeSessionToDisk();
                 }
                 break;
         }

@@ -217,16 +217,16 @@ public class Html5Activity extends Activity {
         } else {
             CallbackRegistry manager = this.handlers;
             if (manager != null) {
-                b3.h_2 callback = (b3.h_2) manager.callbacks.get(requestCode);
+                b3.Callback callback = manager.callbacks.get(requestCode);
                 if (callback != null) {
-                    callback.a(resultCode, intent);
+                    callback.onActivityResult(resultCode, intent);
                 } else {
-                    b3.h_2 staticCallback;
+                    b3.Callback staticCallback;
                     synchronized (CallbackRegistry.staticLock) {
-                        staticCallback = (b3.h_2) CallbackRegistry.staticCallbacks.get(requestCode);
+                        staticCallback = CallbackRegistry.staticCallbacks.get(requestCode);
                     }
                     if (staticCallback != null) {
-                        staticCallback.a(resultCode, intent);
+                        staticCallback.onActivityResult(resultCode, intent);
                     }
                 }
             }

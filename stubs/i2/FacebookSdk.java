@@ -5,10 +5,10 @@ package i2;
 
 import fbsdk.SdkSettings;
 
-public final class w_2 {
-    private w_2() {}
+public final class FacebookSdk {
+    private FacebookSdk() {}
 
-    public static String b() {
+    public static String getApplicationId() {
         return SdkSettings.getApplicationId();
     }
 }

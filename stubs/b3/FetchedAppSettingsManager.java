@@ -7,13 +7,13 @@ package b3;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class z_2 {
+public final class FetchedAppSettingsManager {
     /** Settings by app id. */
-    public static final Map<String, x_2> fetched = new HashMap<>();
+    public static final Map<String, FetchedAppSettings> fetched = new HashMap<>();
 
-    private z_2() {}
+    private FetchedAppSettingsManager() {}
 
-    public static x_2 b(String appId) {
+    public static FetchedAppSettings getAppSettingsWithoutQuery(String appId) {
         return fetched.get(appId);
     }
 }

@@ -10,22 +10,22 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class m_2 {
+public final class SessionLogger {
     public static final List<String> logged = new ArrayList<>();
 
-    private m_2() {}
+    private SessionLogger() {}
 
-    public static void a(String activityName, String sourceApp, Context context) {
+    public static void logActivateApp(String activityName, String sourceApp, Context context) {
         log("start " + activityName);
     }
 
-    public static void c(String activityName, l_2 session, String sourceApp) {
-        long seconds = (session.b - session.c) / 1000;
-        log("end " + activityName + " " + seconds + " " + session.d);
+    public static void logDeactivateApp(String activityName, SessionInfo session, String sourceApp) {
+        long seconds = (session.sessionLastEventTime - session.sessionStartTime) / 1000;
+        log("end " + activityName + " " + seconds + " " + session.interruptionCount);
     }
 
     private static void log(String line) {
-        Log.d(b_2.a, line);
+        Log.d(ActivityLifecycleTracker.TAG, line);
         logged.add(line);
     }
 }

@@ -4,12 +4,12 @@
  */
 package v2;
 
-public final class b_2 {
-    public static final String a = "SessionTracker";
+public final class ActivityLifecycleTracker {
+    public static final String TAG = "SessionTracker";
     /** The current session, null before the first event. */
-    public static l_2 g;
+    public static SessionInfo currentSession;
     /** The app the session was opened from, null when not known. */
-    public static String i;
+    public static String sourceApplication;
 
-    private b_2() {}
+    private ActivityLifecycleTracker() {}
 }

@@ -4,5 +4,5 @@
  */
 package androidx.activity.result;
 
-public interface h_2 {
+public interface ActivityResultRegistryOwner {
 }

@@ -6,6 +6,6 @@ package b3;
 
 import android.content.Intent;
 
-public interface h_2 {
-    void a(int resultCode, Intent data);
+public interface Callback {
+    void onActivityResult(int resultCode, Intent data);
 }

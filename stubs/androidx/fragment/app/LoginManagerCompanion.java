@@ -6,11 +6,11 @@ package androidx.fragment.app;
 import java.util.Arrays;
 import java.util.List;
 
-public final class t0_2 {
+public final class LoginManagerCompanion {
     private static final List<String> OTHER_PUBLISH_PERMISSIONS = Arrays.asList("ads_management", "create_event", "rsvp_event");
 
     /** True for a publish or manage permission, which a read login must not ask for. */
-    public static boolean p(String permission) {
+    public static boolean isPublishPermission(String permission) {
         return permission != null && (permission.startsWith("publish") || permission.startsWith("manage")
                 || OTHER_PUBLISH_PERMISSIONS.contains(permission));
     }
