@@ -3,9 +3,9 @@
  */
 package push;
 
-import com.onesignal.internal.c_2;
+import com.onesignal.internal.OneSignalImp;
 import deferred.LazyValue;
 
 public final class PushClient {
-    public static final LazyValue lazyInstance = new LazyValue(c_2::new);
+    public static final LazyValue lazyInstance = new LazyValue(OneSignalImp::new);
 }

@@ -1,16 +1,16 @@
 /*
  * Contract for a location source that reports its last Location, starts and stops through a
- * continuation, and overrides the subscriber methods of i_2.
+ * continuation, and overrides the subscriber methods of IEventNotifier.
  */
 package location;
 
 import android.location.Location;
 
-import com.onesignal.common.events.i_2;
+import com.onesignal.common.events.IEventNotifier;
 
 import kotlin.coroutines.Continuation;
 
-public interface LocationProvider extends i_2 {
+public interface LocationProvider extends IEventNotifier {
     @Override
     boolean getHasSubscribers();
 

@@ -6,7 +6,7 @@ import app.web.ChannelInjector;
 import app.web.PushClickListener;
 
 import com.almelor.app.MainActivity;
-import com.onesignal.internal.c_2;
+import com.onesignal.internal.OneSignalImp;
 
 import push.PushClient;
 
@@ -36,7 +36,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             default:
                 MainActivity activity = (MainActivity) target;
-                c_2 push = (c_2) PushClient.lazyInstance.getValue();
+                OneSignalImp push = (OneSignalImp) PushClient.lazyInstance.getValue();
                 push.initWithContext(activity.getApplicationContext(), (String) arg);
                 push.getNotifications().addClickListener(new PushClickListener(activity));
         }

@@ -82,7 +82,7 @@ public abstract class JsBridge {
     @JavascriptInterface
     public String setExternalId(String externalId) throws Exception {
         LazyValue lazyValue = PushClient.lazyInstance;
-        ((com.onesignal.internal.c_2) PushClient.lazyInstance.getValue()).login(externalId);
+        ((com.onesignal.internal.OneSignalImp) PushClient.lazyInstance.getValue()).login(externalId);
         return "OneSignal";
     }
 
@@ -234,7 +234,7 @@ public abstract class JsBridge {
             activeInstance.webView.loadUrl(activeInstance.baseUrl + Html5Activity.buildHoytoQuery(activeInstance.mUrlParameter));
         }
         LazyValue lazyValue = PushClient.lazyInstance;
-        ((com.onesignal.internal.c_2) PushClient.lazyInstance.getValue()).login("");
+        ((com.onesignal.internal.OneSignalImp) PushClient.lazyInstance.getValue()).login("");
     }
 
     @JavascriptInterface

@@ -26,7 +26,7 @@ public final class PushClickListener implements NotificationClickHandler {
     public final void onClick(NotificationClickEvent notificationClickEvent) {
         String string;
         MainActivity mainActivity = MainActivity.instance;
-        JSONObject additionalData = ((com.onesignal.notifications.internal.e_2) ((com.onesignal.notifications.internal.f_2) notificationClickEvent).getNotification()).getAdditionalData();
+        JSONObject additionalData = ((com.onesignal.notifications.internal.NotificationClickEventImpl) notificationClickEvent).getNotification().getAdditionalData();
         this.activity.pendingFeedback = additionalData;
         if (additionalData != null) {
             string = additionalData.toString();

@@ -3,10 +3,10 @@ package app.web;
 import android.webkit.ValueCallback;
 
 import com.almelor.app.Html5Activity;
-import com.onesignal.inAppMessages.internal.display.impl.q0_2;
+import com.onesignal.inAppMessages.internal.display.impl.InAppMessageView;
 
 /**
- * WebView script result callback: kind 0 handles the webSuccess poll of a PageWebViewClient, other kinds forward to q0_2.
+ * WebView script result callback: kind 0 handles the webSuccess poll of a PageWebViewClient, other kinds forward to InAppMessageView.
  */
 public final class ScriptResultCallback implements ValueCallback {
     public final int kind;
@@ -20,7 +20,7 @@ public final class ScriptResultCallback implements ValueCallback {
     @Override
     public final void onReceiveValue(Object value) {
         if (this.kind != 0) {
-            q0_2.a((q0_2) this.owner, (String) value);
+            InAppMessageView.onScriptResult((InAppMessageView) this.owner, (String) value);
             return;
         }
         PageWebViewClient client = (PageWebViewClient) this.owner;

@@ -18,7 +18,7 @@ public class NotificationsManager {
 
     // Run when the user opens a notification, with the data it was sent with.
     public void openNotification(JSONObject additionalData) {
-        f_2 event = new f_2(new e_2(additionalData));
+        NotificationClickEventImpl event = new NotificationClickEventImpl(new Notification(additionalData));
         for (NotificationClickHandler listener : new ArrayList<>(clickListeners)) {
             listener.onClick(event);
         }

@@ -78,7 +78,7 @@ public class BridgeTest extends AppTestBase {
         assertTrue(lastScript(page).contains("onReadStorageResult('granted')"));
 
         page.webView.loadUrl(HOME + "/game");
-        com.onesignal.internal.c_2 oneSignal = (com.onesignal.internal.c_2) push.PushClient.lazyInstance.getValue();
+        com.onesignal.internal.OneSignalImp oneSignal = (com.onesignal.internal.OneSignalImp) push.PushClient.lazyInstance.getValue();
         bridge.setExternalId("u1");
         assertEquals("u1", oneSignal.externalId);
         bridge.refreshWeb("");

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.onesignal.internal.c_2;
+import com.onesignal.internal.OneSignalImp;
 
 import java.time.Duration;
 
@@ -18,7 +18,7 @@ import push.PushClient;
 public class PushTest extends AppTestBase {
     @Test
     public void servedAppIdStartsPushAndAClickJumpsThePage() throws Exception {
-        c_2 push = (c_2) PushClient.lazyInstance.getValue();
+        OneSignalImp push = (OneSignalImp) PushClient.lazyInstance.getValue();
         push.appId = null;
         push.getNotifications().clickListeners.clear();
         MainActivity main = launch(null);

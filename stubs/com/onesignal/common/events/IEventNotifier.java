@@ -3,7 +3,7 @@
  */
 package com.onesignal.common.events;
 
-public interface i_2 {
+public interface IEventNotifier {
     boolean getHasSubscribers();
 
     void subscribe(Object handler);

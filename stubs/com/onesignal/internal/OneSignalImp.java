@@ -7,7 +7,7 @@ import android.content.Context;
 
 import com.onesignal.notifications.internal.NotificationsManager;
 
-public class c_2 {
+public class OneSignalImp {
     public String appId;
     // The logged-in external user id; null when logged out.
     public String externalId;

@@ -5,14 +5,14 @@ package com.onesignal.notifications.internal;
 
 import app.push.NotificationClickEvent;
 
-public class f_2 implements NotificationClickEvent {
-    private final e_2 notification;
+public class NotificationClickEventImpl implements NotificationClickEvent {
+    private final Notification notification;
 
-    public f_2(e_2 notification) {
+    public NotificationClickEventImpl(Notification notification) {
         this.notification = notification;
     }
 
-    public e_2 getNotification() {
+    public Notification getNotification() {
         return notification;
     }
 }

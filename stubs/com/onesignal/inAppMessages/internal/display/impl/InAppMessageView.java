@@ -3,10 +3,10 @@
  */
 package com.onesignal.inAppMessages.internal.display.impl;
 
-public class q0_2 {
+public class InAppMessageView {
     public String scriptResult;
 
-    public static void a(q0_2 owner, String result) {
+    public static void onScriptResult(InAppMessageView owner, String result) {
         owner.scriptResult = result;
     }
 }
