@@ -1,5 +1,5 @@
 /*
- * Stand-in for androidx core's WindowInsetsAnimationCompat.Callback; l0.s0_2 hands it on to the
+ * Stand-in for androidx core's WindowInsetsAnimationCompat.Callback; l0.ViewCompat hands it on to the
  * platform's WindowInsetsAnimation.Callback.
  */
 package insets;

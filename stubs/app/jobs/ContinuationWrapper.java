@@ -6,7 +6,7 @@ package app.jobs;
 
 import app.context.Continuation;
 import app.context.CoroutineContext;
-import kotlinx.coroutines.internal.e_2;
+import kotlinx.coroutines.internal.DispatchedContinuation;
 
 public class ContinuationWrapper implements Continuation {
     public final int mode;
@@ -18,8 +18,8 @@ public class ContinuationWrapper implements Continuation {
         this.mode = mode;
         this.delegate = delegate;
         // A reusable wrapper stays with its dispatched continuation for the next suspension.
-        if (mode == 2 && delegate instanceof e_2) {
-            ((e_2) delegate).reusable = this;
+        if (mode == 2 && delegate instanceof DispatchedContinuation) {
+            ((DispatchedContinuation) delegate).reusable = this;
         }
     }
 

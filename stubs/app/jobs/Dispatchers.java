@@ -4,7 +4,7 @@
 package app.jobs;
 
 public final class Dispatchers {
-    public static final kotlinx.coroutines.scheduling.d_2 DEFAULT = new kotlinx.coroutines.scheduling.d_2();
+    public static final kotlinx.coroutines.scheduling.DefaultScheduler DEFAULT = new kotlinx.coroutines.scheduling.DefaultScheduler();
 
     private Dispatchers() {
     }

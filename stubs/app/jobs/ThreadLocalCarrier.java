@@ -8,7 +8,7 @@ import app.base.ThreadLocalState;
 import app.context.Continuation;
 import app.context.CoroutineContext;
 import kotlinx.coroutines.internal.ScopedCoroutine;
-import kotlinx.coroutines.internal.a_2;
+import kotlinx.coroutines.internal.ThreadContext;
 
 public class ThreadLocalCarrier extends ScopedCoroutine {
     public ThreadLocal<ThreadLocalState> threadLocal;
@@ -21,7 +21,7 @@ public class ThreadLocalCarrier extends ScopedCoroutine {
     protected void afterResume(Object state) {
         ThreadLocalState saved = threadLocal.get();
         if (saved != null) {
-            a_2.a(saved.context, saved.oldState);
+            ThreadContext.restoreThreadContext(saved.context, saved.oldState);
             threadLocal.remove();
         }
         super.afterResume(state);

@@ -6,17 +6,17 @@ import org.junit.After;
 import org.junit.Test;
 
 public class ThrowableSuppressionHelperTest {
-    private final Integer detected = cb.a_2.a;
+    private final Integer detected = cb.ReflectSdkVersion.sdkVersion;
 
     @After
     public void restore() {
-        cb.a_2.a = detected;
+        cb.ReflectSdkVersion.sdkVersion = detected;
     }
 
     private static int suppressedWith(Integer version) {
-        cb.a_2.a = version;
+        cb.ReflectSdkVersion.sdkVersion = version;
         Throwable cause = new Exception("cause");
-        new ThrowableSuppressionHelper().a(cause, new Exception("exception"));
+        new ThrowableSuppressionHelper().addSuppressed(cause, new Exception("exception"));
         return cause.getSuppressed().length;
     }
 
@@ -28,6 +28,6 @@ public class ThrowableSuppressionHelperTest {
 
     @Test(expected = NullPointerException.class)
     public void refusesNullException() {
-        new ThrowableSuppressionHelper().a(new Exception(), null);
+        new ThrowableSuppressionHelper().addSuppressed(new Exception(), null);
     }
 }

@@ -29,7 +29,7 @@ public class ScopedCoroutine extends JobImpl implements CoroutineFrame {
         Object result = CoroutineOps.unboxState(state);
         CoroutineContext.Element dispatcher = uCont.getContext().get(ContinuationInterceptorKey.KEY);
         if (dispatcher instanceof CoroutineDispatcher) {
-            new e_2((CoroutineDispatcher) dispatcher, uCont).resumeWith(result);
+            new DispatchedContinuation((CoroutineDispatcher) dispatcher, uCont).resumeWith(result);
         } else {
             uCont.resumeWith(result);
         }

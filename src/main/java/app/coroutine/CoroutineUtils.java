@@ -43,7 +43,7 @@ import app.markers.WritableMapMarker;
 import app.ranges.IntRange;
 import app.suspension.CoroutineSingletons;
 import kotlinx.coroutines.internal.ScopedCoroutine;
-import kotlinx.coroutines.internal.v_2;
+import kotlinx.coroutines.internal.SystemProps;
 
 public abstract class CoroutineUtils {
     /**
@@ -97,13 +97,13 @@ public abstract class CoroutineUtils {
 
     /**
      * A reusable wrapper is taken only when resetStateReusable succeeds. Otherwise a new one is
-     * built: mode 2 for e_2 continuations, mode 1 for all others.
+     * built: mode 2 for DispatchedContinuations, mode 1 for all others.
      */
     public static final ContinuationWrapper wrapIntercepted(Continuation continuation) {
-        if (!(continuation instanceof kotlinx.coroutines.internal.e_2)) {
+        if (!(continuation instanceof kotlinx.coroutines.internal.DispatchedContinuation)) {
             return new ContinuationWrapper(1, continuation);
         }
-        ContinuationWrapper continuationWrapperG = ((kotlinx.coroutines.internal.e_2) continuation).g();
+        ContinuationWrapper continuationWrapperG = ((kotlinx.coroutines.internal.DispatchedContinuation) continuation).getReusable();
         if (continuationWrapperG != null) {
             if (!continuationWrapperG.resetStateReusable()) {
                 continuationWrapperG = null;
@@ -166,7 +166,7 @@ public abstract class CoroutineUtils {
             i2 = 1;
         }
         CoroutineContext coroutineContextMergeContexts = mergeContexts(coroutineScope.getCoroutineContext(), coroutineContext2, true);
-        kotlinx.coroutines.scheduling.d_2 defaultDispatcher = Dispatchers.DEFAULT;
+        kotlinx.coroutines.scheduling.DefaultScheduler defaultDispatcher = Dispatchers.DEFAULT;
         if (coroutineContextMergeContexts != defaultDispatcher && coroutineContextMergeContexts.get(ContinuationInterceptorKey.KEY) == null) {
             coroutineContextMergeContexts = coroutineContextMergeContexts.plus(defaultDispatcher);
         }
@@ -188,7 +188,7 @@ public abstract class CoroutineUtils {
             ContinuationInterceptorKey continuationInterceptorKey = ContinuationInterceptorKey.KEY;
             EventLoop eventLoop = EventLoopHolder.getEventLoop();
             CoroutineContext coroutineContextMergeContexts = mergeContexts(emptyContext, eventLoop, true);
-            kotlinx.coroutines.scheduling.d_2 defaultDispatcher = Dispatchers.DEFAULT;
+            kotlinx.coroutines.scheduling.DefaultScheduler defaultDispatcher = Dispatchers.DEFAULT;
             if (coroutineContextMergeContexts != defaultDispatcher && coroutineContextMergeContexts.get(continuationInterceptorKey) == null) {
                 coroutineContextMergeContexts = coroutineContextMergeContexts.plus(defaultDispatcher);
             }
@@ -305,7 +305,7 @@ public abstract class CoroutineUtils {
     }
 
     public static final long getSystemLongProperty(String str, long j, long j2, long j3) {
-        int i = v_2.a;
+        int i = SystemProps.AVAILABLE_PROCESSORS;
         String property = null;
         // If the property cannot be read because of a SecurityException, it counts as unset and
         // the default j is returned.
@@ -460,17 +460,17 @@ public abstract class CoroutineUtils {
         // The state is recorded in the carrier only when the caller's interceptor is not a
         // CoroutineDispatcher.
         if (!(continuation.getContext().get(continuationInterceptorKey) instanceof CoroutineDispatcher)) {
-            Object objC = kotlinx.coroutines.internal.a_2.c(coroutineContextPlus, null);
-            kotlinx.coroutines.internal.a_2.a(coroutineContextPlus, objC);
+            Object objC = kotlinx.coroutines.internal.ThreadContext.updateThreadContext(coroutineContextPlus, null);
+            kotlinx.coroutines.internal.ThreadContext.restoreThreadContext(coroutineContextPlus, objC);
             threadLocalCarrier.threadLocal.set(new ThreadLocalState(coroutineContextPlus, objC));
         }
         // The value returned here is passed back in the finally block, so the two calls stay
         // paired on every exit.
-        Object objC2 = kotlinx.coroutines.internal.a_2.c(coroutineContextPlus, null);
+        Object objC2 = kotlinx.coroutines.internal.ThreadContext.updateThreadContext(coroutineContextPlus, null);
         try {
             return startUndispatched(threadLocalCarrier, threadLocalCarrier, function2);
         } finally {
-            kotlinx.coroutines.internal.a_2.a(coroutineContextPlus, objC2);
+            kotlinx.coroutines.internal.ThreadContext.restoreThreadContext(coroutineContextPlus, objC2);
         }
     }
 

@@ -122,7 +122,7 @@ public class CoroutineUtilsTest {
     public void wrapInterceptedReusesResettable() {
         Cont c = new Cont(NOW);
         assertEquals(1, wrapIntercepted(c).mode);
-        e_2 d = new e_2(NOW, c);
+        DispatchedContinuation d = new DispatchedContinuation(NOW, c);
         ContinuationWrapper w = wrapIntercepted(d);
         assertEquals(2, w.mode);
         assertSame(w, wrapIntercepted(d));

@@ -62,11 +62,9 @@ import app.web.StringValueCallback;
 import app.web.TelegramPopupClient;
 import app.web.ViewportTracker;
 
-
 import j4.Api;
 import j4.ApiException;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,8 +75,7 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import l0.h0_2;
-import l0.s0_2;
+import l0.ViewCompat;
 
 import util.ContextCheck;
 
@@ -249,11 +246,10 @@ public class Html5Activity extends Activity {
         final View decorView = findViewById(android.R.id.content);
         ViewportTracker tracker = viewportTracker;
         if (tracker != null) {
-            s0_2.l(decorView, new InsetsCallback(tracker));
+            ViewCompat.setWindowInsetsAnimationCallback(decorView, new InsetsCallback(tracker));
         }
         final ActivityViewCallback listener = new ActivityViewCallback(3, this);
-        Field field = s0_2.a;
-        h0_2.u(decorView, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(decorView, listener);
         decorView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
 
         this.googleID = getResources().getString(R.string.google_api);

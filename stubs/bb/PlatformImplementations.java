@@ -4,7 +4,7 @@
  */
 package bb;
 
-public class b_2 {
-    public void a(Throwable cause, Throwable exception) {
+public class PlatformImplementations {
+    public void addSuppressed(Throwable cause, Throwable exception) {
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for androidx core's ViewCompat insets-animation call: hands on to the platform's
- * View.setWindowInsetsAnimationCallback.
+ * Stand-in for androidx core's ViewCompat insets calls: hands on to the platform's
+ * View.setOnApplyWindowInsetsListener and View.setWindowInsetsAnimationCallback.
  */
 package l0;
 
@@ -10,15 +10,18 @@ import android.view.WindowInsetsAnimation;
 
 import insets.InsetsAnimation;
 import insets.InsetsAnimationCallback;
+import insets.OnApplyInsetsListener;
 import insets.WindowInsetsHolder;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
-public final class s0_2 {
-    public static Field a;
+public final class ViewCompat {
+    public static void setOnApplyWindowInsetsListener(View view, OnApplyInsetsListener listener) {
+        view.setOnApplyWindowInsetsListener(
+                (v, insets) -> listener.onApplyWindowInsets(v, new WindowInsetsHolder(insets)).impl);
+    }
 
-    public static void l(View view, InsetsAnimationCallback callback) {
+    public static void setWindowInsetsAnimationCallback(View view, InsetsAnimationCallback callback) {
         view.setWindowInsetsAnimationCallback(new WindowInsetsAnimation.Callback(callback.dispatchMode) {
             @Override
             public void onPrepare(WindowInsetsAnimation animation) {

@@ -9,15 +9,15 @@ import java.util.List;
 import app.context.CoroutineContext;
 import app.context.ThreadContextElement;
 
-public final class a_2 {
-    private a_2() {
+public final class ThreadContext {
+    private ThreadContext() {
     }
 
     /**
-     * Sets the thread state of each ThreadContextElement of the context; the answer, handed to a(),
+     * Sets the thread state of each ThreadContextElement of the context; the answer, handed to restoreThreadContext(),
      * holds what they replaced. countOrElement is a precount the callers never give (null).
      */
-    public static Object c(CoroutineContext context, Object countOrElement) {
+    public static Object updateThreadContext(CoroutineContext context, Object countOrElement) {
         List<Object[]> replaced = new ArrayList<>();
         context.fold(null, (acc, element) -> {
             if (element instanceof ThreadContextElement) {
@@ -29,8 +29,8 @@ public final class a_2 {
         return replaced;
     }
 
-    /** Puts back what c() replaced, in reverse order. */
-    public static void a(CoroutineContext context, Object oldState) {
+    /** Puts back what updateThreadContext() replaced, in reverse order. */
+    public static void restoreThreadContext(CoroutineContext context, Object oldState) {
         List<?> replaced = (List<?>) oldState;
         for (int i = replaced.size() - 1; i >= 0; i--) {
             Object[] pair = (Object[]) replaced.get(i);

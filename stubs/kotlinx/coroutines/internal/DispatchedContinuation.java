@@ -9,18 +9,18 @@ import app.context.CoroutineContext;
 import app.jobs.ContinuationWrapper;
 import app.jobs.CoroutineDispatcher;
 
-public class e_2 implements Continuation {
+public class DispatchedContinuation implements Continuation {
     private final CoroutineDispatcher dispatcher;
     private final Continuation continuation;
     public ContinuationWrapper reusable;
 
-    public e_2(CoroutineDispatcher dispatcher, Continuation continuation) {
+    public DispatchedContinuation(CoroutineDispatcher dispatcher, Continuation continuation) {
         this.dispatcher = dispatcher;
         this.continuation = continuation;
     }
 
     /** The reusable wrapper, or null when none was made yet. */
-    public ContinuationWrapper g() {
+    public ContinuationWrapper getReusable() {
         return reusable;
     }
 

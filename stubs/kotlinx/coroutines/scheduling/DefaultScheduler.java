@@ -10,11 +10,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.context.CoroutineContext;
 import app.jobs.CoroutineDispatcher;
-import kotlinx.coroutines.internal.v_2;
+import kotlinx.coroutines.internal.SystemProps;
 
-public final class d_2 extends CoroutineDispatcher {
+public final class DefaultScheduler extends CoroutineDispatcher {
     private final AtomicInteger workers = new AtomicInteger();
-    private final ExecutorService pool = Executors.newFixedThreadPool(Math.max(2, v_2.a), task -> {
+    private final ExecutorService pool = Executors.newFixedThreadPool(Math.max(2, SystemProps.AVAILABLE_PROCESSORS), task -> {
         Thread t = new Thread(task, "DefaultDispatcher-worker-" + workers.incrementAndGet());
         t.setDaemon(true);
         return t;

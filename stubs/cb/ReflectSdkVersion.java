@@ -4,10 +4,10 @@
  */
 package cb;
 
-public final class a_2 {
-    public static Integer a = detect();
+public final class ReflectSdkVersion {
+    public static Integer sdkVersion = detect();
 
-    private a_2() {}
+    private ReflectSdkVersion() {}
 
     private static Integer detect() {
         // Only on Android's own VM does Build work; elsewhere its class init fails for good and
