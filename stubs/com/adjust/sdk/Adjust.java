@@ -38,6 +38,6 @@ public final class Adjust {
     public static void trackEvent(AdjustEvent event) {
         // Before initSdk there is no one to take the event, as with the real SDK.
         if (handler == null) return;
-        new a_2(handler, event, 0).run();
+        new EventTask(handler, event, 0).run();
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Adjust SDK's instance: the switch h_2 hands on to, recorded on the handler.
+ * Stand-in for the Adjust SDK's instance: the switch EnabledFlagTask hands on to, recorded on the handler.
  */
 package com.adjust.sdk;
 

@@ -26,19 +26,19 @@ public class RunnablesTest {
         AdjustPlayStorePurchase purchase = new AdjustPlayStorePurchase();
         AdjustDeeplink link = new AdjustDeeplink();
 
-        new a_2(h, event, 0).run();
+        new EventTask(h, event, 0).run();
         assertEquals(List.of(event), h.trackedEvents);
         assertEquals(List.of("tok"), succeeded);
-        new h_2(0, false).run(h);
+        new EnabledFlagTask(0, false).run(h);
         assertFalse(h.enabled);
 
         Runnable[] rest = {
-            new a_2(h, event, 1),
-            new b_2(h, event, verify, 0), new b_2(h, event, verify, 1),
-            new c_2(h, enabled, 0), new c_2(h, enabled, 1), new c_2(h, enabled, 2),
-            new d_2(h, purchase, verify, 0), new d_2(h, purchase, verify, 1),
-            new n_2(h, link, 7L, 0), new n_2(h, link, 7L, 1), new n_2(h, link, 7L, 2), new n_2(h, link, 7L, 3),
-            () -> new h_2(1, true).run(h),
+            new EventTask(h, event, 1),
+            new EventVerificationTask(h, event, verify, 0), new EventVerificationTask(h, event, verify, 1),
+            new IsEnabledTask(h, enabled, 0), new IsEnabledTask(h, enabled, 1), new IsEnabledTask(h, enabled, 2),
+            new PlayStorePurchaseTask(h, purchase, verify, 0), new PlayStorePurchaseTask(h, purchase, verify, 1),
+            new TimestampedTask(h, link, 7L, 0), new TimestampedTask(h, link, 7L, 1), new TimestampedTask(h, link, 7L, 2), new TimestampedTask(h, link, 7L, 3),
+            () -> new EnabledFlagTask(1, true).run(h),
         };
         for (Runnable r : rest) r.run();
         Object[][] expected = {

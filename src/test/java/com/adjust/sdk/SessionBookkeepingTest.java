@@ -17,7 +17,7 @@ import v2.SessionLogger;
 @RunWith(RobolectricTestRunner.class)
 public class SessionBookkeepingTest {
     private static SessionInfo event(long time) {
-        new n_2("Main", time, null).run();
+        new TimestampedTask("Main", time, null).run();
         assertEquals(Long.valueOf(time), ActivityLifecycleTracker.currentSession.sessionLastEventTime);
         return ActivityLifecycleTracker.currentSession;
     }

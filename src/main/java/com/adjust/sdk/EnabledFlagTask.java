@@ -4,11 +4,11 @@
  */
 package com.adjust.sdk;
 
-public final class h_2 implements IRunActivityHandler {
+public final class EnabledFlagTask implements IRunActivityHandler {
     public final int a;
     public final boolean b;
 
-    public h_2(int opcode, boolean enabled) {
+    public EnabledFlagTask(int opcode, boolean enabled) {
         this.a = opcode;
         this.b = enabled;
     }

@@ -14,14 +14,14 @@ import b3.FetchedAppSettingsManager;
 
 import i2.FacebookSdk;
 
-public final class n_2 implements Runnable {
+public final class TimestampedTask implements Runnable {
     public final int a;
     public final Object b;       // reused: ActivityHandler | String
     public final Object c;       // reused: AdjustDeeplink | Context
     public final long d;
 
     // ActivityHandler + AdjustDeeplink
-    public n_2(ActivityHandler handler, AdjustDeeplink data, long timestamp, int opcode) {
+    public TimestampedTask(ActivityHandler handler, AdjustDeeplink data, long timestamp, int opcode) {
         this.a = opcode;
         this.b = handler;
         this.c = data;
@@ -29,7 +29,7 @@ public final class n_2 implements Runnable {
     }
 
     // String (activityName) + long (timestamp) + Context
-    public n_2(String activityName, long timestamp, Context context) {
+    public TimestampedTask(String activityName, long timestamp, Context context) {
         // Opcode 4 is fixed here; the casts in run rely on b holding a String and c a Context for
         // this opcode.
         this.a = 4;

@@ -4,12 +4,12 @@
  */
 package com.adjust.sdk;
 
-public final class c_2 implements Runnable {
+public final class IsEnabledTask implements Runnable {
     public final int a;
     public final ActivityHandler b;
     public final OnIsEnabledListener c;
 
-    public c_2(ActivityHandler handler, OnIsEnabledListener listener, int opcode) {
+    public IsEnabledTask(ActivityHandler handler, OnIsEnabledListener listener, int opcode) {
         this.a = opcode;
         this.b = handler;
         this.c = listener;

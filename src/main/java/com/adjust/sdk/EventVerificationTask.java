@@ -5,13 +5,13 @@
  */
 package com.adjust.sdk;
 
-public final class b_2 implements Runnable {
+public final class EventVerificationTask implements Runnable {
     public final int a;
     public final ActivityHandler b;
     public final AdjustEvent c;
     public final OnPurchaseVerificationFinishedListener d;
 
-    public b_2(ActivityHandler handler, AdjustEvent event, OnPurchaseVerificationFinishedListener listener, int opcode) {
+    public EventVerificationTask(ActivityHandler handler, AdjustEvent event, OnPurchaseVerificationFinishedListener listener, int opcode) {
         this.a = opcode;
         this.b = handler;
         this.c = event;

@@ -4,13 +4,13 @@
  */
 package com.adjust.sdk;
 
-public final class d_2 implements Runnable {
+public final class PlayStorePurchaseTask implements Runnable {
     public final int a;
     public final ActivityHandler b;
     public final AdjustPlayStorePurchase c;
     public final OnPurchaseVerificationFinishedListener d;
 
-    public d_2(ActivityHandler handler, AdjustPlayStorePurchase purchase, OnPurchaseVerificationFinishedListener listener, int opcode) {
+    public PlayStorePurchaseTask(ActivityHandler handler, AdjustPlayStorePurchase purchase, OnPurchaseVerificationFinishedListener listener, int opcode) {
         this.a = opcode;
         this.b = handler;
         this.c = purchase;

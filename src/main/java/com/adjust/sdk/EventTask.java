@@ -5,12 +5,12 @@
  */
 package com.adjust.sdk;
 
-public final class a_2 implements Runnable {
+public final class EventTask implements Runnable {
     public final int a;
     public final ActivityHandler b;
     public final AdjustEvent c;
 
-    public a_2(ActivityHandler handler, AdjustEvent event, int opcode) {
+    public EventTask(ActivityHandler handler, AdjustEvent event, int opcode) {
         this.a = opcode;
         this.b = handler;
         this.c = event;
