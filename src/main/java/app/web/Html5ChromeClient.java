@@ -1,6 +1,7 @@
 package app.web;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Message;
 import android.util.Log;
 import android.webkit.JsPromptResult;
@@ -67,7 +68,7 @@ public final class Html5ChromeClient extends WebChromeClient {
                popup.setWebChromeClient(this);
                // -1 is opaque white, and (-1, -1) is MATCH_PARENT, so the popup covers the whole
                // layout.
-               popup.setBackgroundColor(-1);
+               popup.setBackgroundColor(Color.WHITE);
                popup.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
                layout.addView(popup);
                popup.bringToFront();

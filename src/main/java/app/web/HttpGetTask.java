@@ -32,7 +32,7 @@ public final class HttpGetTask implements Callable {
             connection.setRequestMethod("GET");
             connection.connect();
             int responseCode = connection.getResponseCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP error code" + responseCode);
             }
             String body = DomainManager.readStream(domainManager, connection.getInputStream());

@@ -56,7 +56,7 @@ public final class HttpPostTask implements Callable {
             }
             outputStream.close();
             int responseCode = httpURLConnection.getResponseCode();
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 throw new IOException("HTTP error code" + responseCode);
             }
             String strReadStream = DomainManager.readStream(domainManager, httpURLConnection.getInputStream());

@@ -183,7 +183,7 @@ public abstract class JsBridge {
         GlobalApplication globalApplication = GlobalApplication.instance;
         String str = "";
         if (globalApplication.adjustEnabled) {
-            String str2 = (String) GlobalApplication.eventNames.get(eventCode);
+            String str2 = GlobalApplication.eventNames.get(eventCode);
             if (str2 != null && !str2.isEmpty() && !str2.equals("nil")) {
                 MainActivity instance = MainActivity.instance;
                 String prefix = "{\"point_param\":{\"gps_adid\":\"" + globalApplication.adid + "\","

@@ -38,9 +38,9 @@ public final class PushClickListener implements NotificationClickHandler {
         // the jump is queued first, and MainActivity is then started.
         if (MainActivity.isHtml5Visible()) {
             Context applicationContext = this.activity.getApplicationContext();
-            Intent intent = new Intent(applicationContext, (Class<?>) Html5Activity.class);
-            intent.addFlags(268566528);
-            intent.addFlags(536870912);
+            Intent intent = new Intent(applicationContext, Html5Activity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             applicationContext.startActivity(intent);
             if (!string.isEmpty()) {
                 Html5Activity.requestPageJump(string);
@@ -50,9 +50,9 @@ public final class PushClickListener implements NotificationClickHandler {
                 Html5Activity.requestPageJump(string);
             }
             Context applicationContext2 = this.activity.getApplicationContext();
-            Intent intent2 = new Intent(applicationContext2, (Class<?>) MainActivity.class);
-            intent2.addFlags(268435456);
-            intent2.addFlags(536870912);
+            Intent intent2 = new Intent(applicationContext2, MainActivity.class);
+            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent2.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             applicationContext2.startActivity(intent2);
         }
     }

@@ -4,7 +4,9 @@ import android.accounts.Account;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -198,7 +200,7 @@ public class Html5Activity extends Activity {
         } else if (requestCode == 201) {
             if (filePathCallback != null) {
                 Uri[] uris;
-                if (resultCode == -1 && intent != null) {
+                if (resultCode == RESULT_OK && intent != null) {
                     try {
                         uris = WebChromeClient.FileChooserParams.parseResult(resultCode, intent);
                     } catch (Exception e) {
@@ -233,16 +235,16 @@ public class Html5Activity extends Activity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        setRequestedOrientation(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_main);
         activeInstance = this;
         appContext = getApplicationContext();
         jsBridge = new ChannelInjector(new ActivityHolder(this));
         viewportTracker = new ViewportTracker(new WebHost(this));
         Window window = getWindow();
-        window.setStatusBarColor(-16777216);
-        window.setNavigationBarColor(-16777216);
+        window.setStatusBarColor(Color.BLACK);
+        window.setNavigationBarColor(Color.BLACK);
         final View decorView = findViewById(android.R.id.content);
         ViewportTracker tracker = viewportTracker;
         if (tracker != null) {
@@ -457,7 +459,7 @@ public class Html5Activity extends Activity {
         this.webView.setLayoutParams(layoutParams);
         frameLayout.addView(this.webView);
         this.webView.clearFormData();
-        this.webView.setBackgroundColor(0);
+        this.webView.setBackgroundColor(Color.TRANSPARENT);
         this.webView.setAlpha(0.0f);
         configureWebView(this.webView, false);
         this.webView.addJavascriptInterface(new DefaultBridge(), "AndroidWebView");
