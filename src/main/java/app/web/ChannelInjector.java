@@ -31,24 +31,24 @@ public final class ChannelInjector {
      * Keeps only the keys whose value is a non-empty string. For example, {"a":"x","b":""} becomes
      * {"a":"x"}. Invalid JSON, or a result with no keys, gives "".
      */
-    public static String filterNonemptyJson(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String filterNonemptyJson(String json) {
+        if (TextUtils.isEmpty(json)) {
             return "";
         }
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            JSONObject jSONObject2 = new JSONObject();
-            Iterator<String> itKeys = jSONObject.keys();
-            while (itKeys.hasNext()) {
-                String next = itKeys.next();
-                String strOptString = jSONObject.optString(next, "");
-                if (!TextUtils.isEmpty(strOptString)) {
-                    jSONObject2.put(next, strOptString);
+            JSONObject source = new JSONObject(json);
+            JSONObject filtered = new JSONObject();
+            Iterator<String> keys = source.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                String value = source.optString(key, "");
+                if (!TextUtils.isEmpty(value)) {
+                    filtered.put(key, value);
                 }
             }
-            return jSONObject2.length() == 0 ? "" : jSONObject2.toString();
+            return filtered.length() == 0 ? "" : filtered.toString();
         } catch (JSONException e) {
-            Log.w("ChannelInjector", "filterNonemptyJson failed: " + str, e);
+            Log.w("ChannelInjector", "filterNonemptyJson failed: " + json, e);
             return "";
         }
     }
@@ -63,17 +63,17 @@ public final class ChannelInjector {
             webView.evaluateJavascript("javascript:window.setFbclid(" + JSONObject.quote(this.fbclid) + ")", new JsEvalCallback(0));
             this.fbclid = "";
         }
-        String str = this.pendingPayload;
-        if (!TextUtils.isEmpty(str)) {
-            applyPayload(str);
+        String payload = this.pendingPayload;
+        if (!TextUtils.isEmpty(payload)) {
+            applyPayload(payload);
             return;
         }
         MainActivity mainActivity = MainActivity.instance;
         applyPayload(mainActivity != null ? mainActivity.buildCodeJson() : "");
     }
 
-    public final void injectChannel(int attempt, String str) {
-        if (TextUtils.isEmpty(str)) {
+    public final void injectChannel(int attempt, String payload) {
+        if (TextUtils.isEmpty(payload)) {
             return;
         }
         WebView webView = this.host.activity.webView;
@@ -88,40 +88,40 @@ public final class ChannelInjector {
         }
         // A first attempt is skipped if the payload was already applied. Retries are always
         // evaluated.
-        if (attempt == 0 && str.equals(this.appliedPayload)) {
+        if (attempt == 0 && payload.equals(this.appliedPayload)) {
             this.sentPayload = "";
             return;
         }
-        String strQuote = JSONObject.quote(str);
-        webView.evaluateJavascript("(function(){try{if(typeof window.setCodeChannel==='function'){window.setCodeChannel(" + strQuote + ");return 'OK';}else{return 'NO_FUNC';}}catch(e){return 'ERR:'+e.message;}})()", new PageJumpCallback(attempt, this, str));
+        String quoted = JSONObject.quote(payload);
+        webView.evaluateJavascript("(function(){try{if(typeof window.setCodeChannel==='function'){window.setCodeChannel(" + quoted + ");return 'OK';}else{return 'NO_FUNC';}}catch(e){return 'ERR:'+e.message;}})()", new PageJumpCallback(attempt, this, payload));
     }
 
     /**
      * Must run on the main looper. Calls from other threads are posted to it.
      */
-    public final void applyPayload(String str) {
+    public final void applyPayload(String payload) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            this.mainHandler.post(new DispatchRunnable(this, 12, str));
+            this.mainHandler.post(new DispatchRunnable(this, 12, payload));
             return;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(payload)) {
             return;
         }
-        String strFilterNonemptyJson = filterNonemptyJson(str);
+        String filtered = filterNonemptyJson(payload);
         // The filtered payload is skipped if it matches the applied or the in-flight payload,
         // which blocks duplicate injections.
-        if (TextUtils.isEmpty(strFilterNonemptyJson) || strFilterNonemptyJson.equals(this.appliedPayload) || strFilterNonemptyJson.equals(this.sentPayload)) {
+        if (TextUtils.isEmpty(filtered) || filtered.equals(this.appliedPayload) || filtered.equals(this.sentPayload)) {
             return;
         }
         if (!this.host.activity.isPageReady()) {
-            this.pendingPayload = str;
+            this.pendingPayload = payload;
         } else {
-            this.sentPayload = strFilterNonemptyJson;
-            injectChannel(0, strFilterNonemptyJson);
+            this.sentPayload = filtered;
+            injectChannel(0, filtered);
             // The raw payload stays pending even after sending, so a later flush can resend it.
             // The duplicate check above stops a resend while the same payload is still in flight
             // or already applied.
-            this.pendingPayload = str;
+            this.pendingPayload = payload;
         }
     }
 }

@@ -16,10 +16,10 @@ public final class HttpGetTask implements Callable {
     public final String url;
     public final DomainManager domainManager;
 
-    public HttpGetTask(DomainManager domainManager, String str, boolean z) {
+    public HttpGetTask(DomainManager domainManager, String url, boolean needDecode) {
         this.domainManager = domainManager;
-        this.url = str;
-        this.needDecode = z;
+        this.url = url;
+        this.needDecode = needDecode;
     }
 
     @Override

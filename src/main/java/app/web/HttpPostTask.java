@@ -16,9 +16,9 @@ public final class HttpPostTask implements Callable {
     public final String url;
     public final DomainManager domainManager;
 
-    public HttpPostTask(DomainManager domainManager, String str) {
+    public HttpPostTask(DomainManager domainManager, String url) {
         this.domainManager = domainManager;
-        this.url = str;
+        this.url = url;
     }
 
     /**
@@ -37,10 +37,10 @@ public final class HttpPostTask implements Callable {
             httpURLConnection.setDoOutput(true);
             httpURLConnection.setRequestProperty("Content-Type", "application/json;utf-8");
             httpURLConnection.setRequestProperty("Accept", "application/json");
-            String str = new JsonSerializer().serialize(domainManager.popupRecords);
+            String body = new JsonSerializer().serialize(domainManager.popupRecords);
             OutputStream outputStream = httpURLConnection.getOutputStream();
             try {
-                byte[] bytes = str.getBytes("utf-8");
+                byte[] bytes = body.getBytes("utf-8");
                 outputStream.write(bytes, 0, bytes.length);
             } catch (Throwable th) {
                 // The stream is closed before a write failure is rethrown. An error from close is

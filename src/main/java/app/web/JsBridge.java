@@ -99,26 +99,26 @@ public abstract class JsBridge {
                 }
             }
         } else if (name.equals("saveToken")) {
-            MainActivity instance2 = MainActivity.instance;
-            instance2.userToken = jsonData;
-            instance2.getSharedPreferences("token", 0).edit().putString("Token", instance2.userToken).commit();
+            MainActivity mainActivity = MainActivity.instance;
+            mainActivity.userToken = jsonData;
+            mainActivity.getSharedPreferences("token", 0).edit().putString("Token", mainActivity.userToken).commit();
         } else if (name.equals("getToken")) {
-            MainActivity instance3 = MainActivity.instance;
-            if (!instance3.userToken.isEmpty()) {
-                result = instance3.userToken;
+            MainActivity mainActivity = MainActivity.instance;
+            if (!mainActivity.userToken.isEmpty()) {
+                result = mainActivity.userToken;
             } else {
-                String string = instance3.getSharedPreferences("token", 0).getString("Token", "");
+                String string = mainActivity.getSharedPreferences("token", 0).getString("Token", "");
                 if (!string.isEmpty()) {
-                    instance3.userToken = string;
+                    mainActivity.userToken = string;
                 }
-                result = instance3.userToken;
+                result = mainActivity.userToken;
             }
         } else if (name.equals("getCodeChannel")) {
-            MainActivity instance4 = MainActivity.instance;
-            if (instance4 == null) {
+            MainActivity mainActivity = MainActivity.instance;
+            if (mainActivity == null) {
                 return "";
             }
-            String buildCodeJson = instance4.buildCodeJson();
+            String buildCodeJson = mainActivity.buildCodeJson();
             return buildCodeJson != null ? buildCodeJson : "";
         } else if (name.equals("saveImage")) {
             new Thread(new ImageSaveTask(jsonData, MainActivity.instance)).start();
@@ -129,47 +129,47 @@ public abstract class JsBridge {
                 ViewportTracker viewportTracker = activeInstance.viewportTracker;
                 if (viewportTracker != null) {
                     if (Looper.myLooper() != Looper.getMainLooper()) {
-                        String[] strArr = {""};
+                        String[] metrics = {""};
                         CountDownLatch countDownLatch = new CountDownLatch(1);
-                        viewportTracker.handler.post(new androidx.emoji2.text.PageStateTask(viewportTracker, strArr, countDownLatch, 2));
+                        viewportTracker.handler.post(new androidx.emoji2.text.PageStateTask(viewportTracker, metrics, countDownLatch, 2));
                         try {
                             countDownLatch.await(2L, TimeUnit.SECONDS);
                         } catch (InterruptedException unused) {
                             Thread.currentThread().interrupt();
                         }
-                        result = strArr[0];
+                        result = metrics[0];
                     } else {
                         result = viewportTracker.getViewportMetricsJson();
                     }
                 }
             }
         } else if (name.equals("offsetWebView")) {
-            Html5Activity activeInstance2 = Html5Activity.activeInstance;
-            if (activeInstance2 != null) {
-                ViewportTracker viewportTracker2 = activeInstance2.viewportTracker;
-                if (viewportTracker2 != null && jsonData != null && !jsonData.isEmpty()) {
-                    float f2;
+            Html5Activity activeInstance = Html5Activity.activeInstance;
+            if (activeInstance != null) {
+                ViewportTracker viewportTracker = activeInstance.viewportTracker;
+                if (viewportTracker != null && jsonData != null && !jsonData.isEmpty()) {
+                    float offset;
                     try {
-                        f2 = Float.parseFloat(jsonData.trim());
+                        offset = Float.parseFloat(jsonData.trim());
                     } catch (NumberFormatException unused2) {
                         return result;
                     }
-                    boolean z;
+                    boolean translated;
                     if (Looper.myLooper() == Looper.getMainLooper()) {
-                        z = viewportTracker2.translateWebView(f2);
+                        translated = viewportTracker.translateWebView(offset);
                     } else {
-                        boolean[] zArr = {false};
-                        CountDownLatch countDownLatch2 = new CountDownLatch(1);
-                        viewportTracker2.handler.post(new ViewOffsetTask(viewportTracker2, zArr, f2, countDownLatch2));
+                        boolean[] moved = {false};
+                        CountDownLatch countDownLatch = new CountDownLatch(1);
+                        viewportTracker.handler.post(new ViewOffsetTask(viewportTracker, moved, offset, countDownLatch));
                         try {
-                            countDownLatch2.await(2L, TimeUnit.SECONDS);
+                            countDownLatch.await(2L, TimeUnit.SECONDS);
                         } catch (InterruptedException unused3) {
                             Thread.currentThread().interrupt();
                             return result;
                         }
-                        z = zArr[0];
+                        translated = moved[0];
                     }
-                    if (z) {
+                    if (translated) {
                         result = "success";
                     }
                 }
@@ -183,11 +183,11 @@ public abstract class JsBridge {
         GlobalApplication globalApplication = GlobalApplication.instance;
         String str = "";
         if (globalApplication.adjustEnabled) {
-            String str2 = GlobalApplication.eventNames.get(eventCode);
-            if (str2 != null && !str2.isEmpty() && !str2.equals("nil")) {
+            String eventToken = GlobalApplication.eventNames.get(eventCode);
+            if (eventToken != null && !eventToken.isEmpty() && !eventToken.equals("nil")) {
                 MainActivity instance = MainActivity.instance;
                 String prefix = "{\"point_param\":{\"gps_adid\":\"" + globalApplication.adid + "\","
-                        + "\"event_token\":\"" + str2 + "\",";
+                        + "\"event_token\":\"" + eventToken + "\",";
                 String withName = prefix + "\"event_name\":\"" + eventCode + "\",";
                 String ipPrefix = withName + "\"ip_address\":\"";
                 try {
@@ -204,8 +204,8 @@ public abstract class JsBridge {
                         }
                         throw th;
                     }
-                } catch (Exception e4) {
-                    e4.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 String withIp = ipPrefix + str + "\",";
                 String withAgent = withIp + "\"user_agent\":\"" + WebSettings.getDefaultUserAgent(instance) + "\",";
@@ -216,13 +216,13 @@ public abstract class JsBridge {
     }
 
     @JavascriptInterface
-    public void firebaseEvent(String str, String str2, String str3) {
-        GlobalApplication.instance.trackAdjustEvent(str, str2, str3);
+    public void firebaseEvent(String key, String amount, String currency) {
+        GlobalApplication.instance.trackAdjustEvent(key, amount, currency);
     }
 
     @JavascriptInterface
-    public void postMessage(String eventCode, String str) {
-        GlobalApplication.instance.trackAdjustEvent(eventCode, str, "");
+    public void postMessage(String eventCode, String amount) {
+        GlobalApplication.instance.trackAdjustEvent(eventCode, amount, "");
     }
 
     @JavascriptInterface
@@ -295,14 +295,14 @@ public abstract class JsBridge {
     public void facebookLogin() {
         Html5Activity activeInstance = Html5Activity.activeInstance;
         activeInstance.handlers = new CallbackRegistry();
-        LoginController c3 = LoginController.getInstance();
+        LoginController loginController = LoginController.getInstance();
         CallbackRegistry registry = activeInstance.handlers;
         ActivityHolder holder = new ActivityHolder(activeInstance);
         if (!(registry instanceof CallbackRegistry)) {
             throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
         }
         int d = androidx.activity.FacebookLoginNames.requestCode(1);
-        LoginResultCallback resultCallback = new LoginResultCallback(c3, holder);
+        LoginResultCallback resultCallback = new LoginResultCallback(loginController, holder);
         registry.callbacks.put(d, resultCallback);
         LoginController controller = LoginController.getInstance();
         List<String> permissions = Arrays.asList("email", "public_profile");

@@ -31,31 +31,31 @@ public final class PageJumpCallback implements ValueCallback {
      * Mode 0 handles a ChannelInjector result, and any other mode handles a page jump result.
      */
     @Override
-    public final void onReceiveValue(Object obj) {
+    public final void onReceiveValue(Object scriptResult) {
         switch (mode) {
             case 0:
                 {
                     ChannelInjector channelInjector = (ChannelInjector) this.target;
-                    String str = (String) obj;
-                    String strReplace;
-                    if (str == null) {
-                        strReplace = "";
+                    String result = (String) scriptResult;
+                    String cleaned;
+                    if (result == null) {
+                        cleaned = "";
                     } else {
                         // evaluateJavascript returns a JSON-encoded string, so the quotes are
                         // stripped: "\"OK\"" becomes OK.
-                        strReplace = str.replace("\"", "");
+                        cleaned = result.replace("\"", "");
                     }
                     int attempt = this.attempt;
-                    Log.d("ChannelInjector", "attempt=" + attempt + " result=" + strReplace);
-                    boolean equals = "OK".equals(strReplace);
+                    Log.d("ChannelInjector", "attempt=" + attempt + " result=" + cleaned);
+                    boolean equals = "OK".equals(cleaned);
                     String value = this.value;
                     if (equals) {
                         channelInjector.appliedPayload = value;
                         channelInjector.sentPayload = "";
-                    } else if ("NO_FUNC".equals(strReplace) && attempt < 8) {
+                    } else if ("NO_FUNC".equals(cleaned) && attempt < 8) {
                         channelInjector.mainHandler.postDelayed(new DelayedTask(channelInjector, value, attempt, 2), 500L);
                     } else {
-                        Log.w("ChannelInjector", "gave up: " + strReplace);
+                        Log.w("ChannelInjector", "gave up: " + cleaned);
                         channelInjector.sentPayload = "";
                     }
                     return;
@@ -65,14 +65,14 @@ public final class PageJumpCallback implements ValueCallback {
                     Html5Activity html5Activity = (Html5Activity) this.target;
                     String page = this.value;
                     int attempt = this.attempt;
-                    String str = (String) obj;
+                    String result = (String) scriptResult;
                     html5Activity.gameJumpInProgress = false;
-                    String strReplace = str == null ? "" : str.replace("\"", "");
-                    Log.i("PushJump", "apkJumpToPage result t=" + SystemClock.elapsedRealtime() + "ms value=" + str + " page=" + page);
+                    String cleaned = result == null ? "" : result.replace("\"", "");
+                    Log.i("PushJump", "apkJumpToPage result t=" + SystemClock.elapsedRealtime() + "ms value=" + result + " page=" + page);
                     // The result is acted on only if this page is still the pending one. A newer
                     // jump request makes this result stale.
                     if (page.equals(Html5Activity.pendingGameJump)) {
-                        if ("OK".equals(strReplace)) {
+                        if ("OK".equals(cleaned)) {
                             Html5Activity.pendingGameJump = "";
                             html5Activity.jumpAttempt = 0;
                         } else {
