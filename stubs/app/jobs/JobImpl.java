@@ -69,7 +69,7 @@ public class JobImpl implements Job, Continuation, CoroutineScope {
     }
 
     /** Completes the job with proposed; UNDEFINED when it had already ended, and proposed is dropped. */
-    public Object B(Object proposed) {
+    public Object makeCompletingOnce(Object proposed) {
         // A result that is itself an IncompleteState is boxed so it does not read as still running.
         Object done = proposed instanceof IncompleteState ? new CoroutineOps.Boxed(proposed) : proposed;
         IncompleteState s;
@@ -93,7 +93,7 @@ public class JobImpl implements Job, Continuation, CoroutineScope {
 
     /** Ends the job with a failure from outside its block; false if it had already ended. */
     public boolean completeExceptionally(Throwable cause) {
-        Object done = B(new FailedResult(cause, false));
+        Object done = makeCompletingOnce(new FailedResult(cause, false));
         if (done == CoroutineOps.UNDEFINED) {
             return false;
         }
@@ -103,7 +103,7 @@ public class JobImpl implements Job, Continuation, CoroutineScope {
 
     /** The block's result, given when it returns or when it goes on after suspending. */
     public void resumeWith(Object result) {
-        Object done = B(result);
+        Object done = makeCompletingOnce(result);
         if (done != CoroutineOps.UNDEFINED) {
             afterResume(done);
         }

@@ -253,7 +253,7 @@ public abstract class CoroutineUtils {
             CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
             // COROUTINE_SUSPENDED is returned when the block suspended, and also when B reports
             // UNDEFINED. A failure result from B is rethrown as its cause.
-            if (objInvoke != coroutineSingletons && (objTryResume = scopedCoroutine.B(objInvoke)) != CoroutineOps.UNDEFINED) {
+            if (objInvoke != coroutineSingletons && (objTryResume = scopedCoroutine.makeCompletingOnce(objInvoke)) != CoroutineOps.UNDEFINED) {
                 if (objTryResume instanceof FailedResult) {
                     throw ((FailedResult) objTryResume).cause;
                 }
