@@ -3,7 +3,7 @@
  */
 package app.context;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 final class CombinedContext implements CoroutineContext {
     private final CoroutineContext left;

@@ -3,7 +3,7 @@
  */
 package app.context;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 public interface CoroutineContext {
     /** Elements are found by keys compared by identity. */

@@ -3,7 +3,7 @@
  */
 package app.context;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class EmptyContext implements CoroutineContext {
     public static final EmptyContext INSTANCE = new EmptyContext();

@@ -7,7 +7,7 @@ package app.folding;
 import app.context.CopyableElement;
 import app.context.CoroutineContext;
 import app.coroutine.ObjectRef;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class CombineFunction implements Function2 {
     // Holds the right-hand context; an element merged here is taken out of it.

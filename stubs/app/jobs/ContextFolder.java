@@ -5,7 +5,7 @@ package app.jobs;
 
 import app.context.CopyableElement;
 import app.context.CoroutineContext;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 public final class ContextFolder implements Function2 {
     /** Folds from FALSE to TRUE when any element is copyable. */

@@ -6,9 +6,9 @@ package app.jobs;
 import app.context.Continuation;
 import app.context.ContinuationInterceptorKey;
 import app.context.CoroutineContext;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.guards.ContextCheck;
-import app.suspension.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class CoroutineOps {
     /** Answer of JobImpl.B when the job had already ended, so the result reaches the caller another way. */

@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.context.Continuation;
 import app.context.CoroutineContext;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 public class JobImpl implements Job, Continuation, CoroutineScope {
     private final CoroutineContext context;

@@ -5,7 +5,7 @@
 package app.jobs;
 
 import app.context.CoroutineContext;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 public class LazyCoroutine extends StandaloneCoroutine {
     public LazyCoroutine(CoroutineContext parentContext, Function2 block) {

@@ -7,7 +7,7 @@ package app.jobs;
 
 import app.context.Continuation;
 import app.context.CoroutineContext;
-import app.suspension.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.internal.ScopedCoroutine;
 
 public class ScopedDispatch extends ScopedCoroutine {

@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.locks.LockSupport;
 
-import app.base.FunctionMarker;
+import kotlin.Function;
 import app.base.ThreadLocalState;
 import app.checks.Checks;
 import app.context.Continuation;
@@ -13,9 +13,9 @@ import app.context.CoroutineContext;
 import app.context.EmptyContext;
 import app.folding.CombineFunction;
 import app.frames.CoroutineFrame;
-import app.functions.Function0;
-import app.functions.Function1;
-import app.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.guards.ContextCheck;
 import app.jobs.BlockingCoroutine;
 import app.jobs.CompletionHandler;
@@ -37,22 +37,23 @@ import app.jobs.LazyCoroutine;
 import app.jobs.ScopedDispatch;
 import app.jobs.StandaloneCoroutine;
 import app.jobs.ThreadLocalCarrier;
-import app.lambdas.Function4;
-import app.markers.MappedCollectionMarker;
-import app.markers.WritableMapMarker;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.jvm.internal.markers.KMutableMap;
 import app.ranges.IntRange;
-import app.suspension.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.internal.ScopedCoroutine;
 import kotlinx.coroutines.internal.SystemProps;
 
 public abstract class CoroutineUtils {
     /**
-     * Returns the map unchanged unless it carries MappedCollectionMarker without
-     * WritableMapMarker; only that read-only combination is rejected with a ClassCastException.
+     * Returns the map unchanged unless it carries KMappedMarker without
+     * KMutableMap; only that read-only combination is rejected with a ClassCastException.
      */
     public static Map castToMutableMap(HashMap map) {
-        boolean z = map instanceof MappedCollectionMarker;
-        if (!z || (map instanceof WritableMapMarker)) {
+        boolean z = map instanceof KMappedMarker;
+        if (!z || (map instanceof KMutableMap)) {
             return map;
         }
         throwClassCast(map, "kotlin.collections.MutableMap");
@@ -126,12 +127,12 @@ public abstract class CoroutineUtils {
     }
 
     /**
-     * Only FunctionMarker objects can match. FunctionBase reports its own arity. Other objects are
+     * Only Function objects can match. FunctionBase reports its own arity. Other objects are
      * matched by the interface they implement, and one that implements none of them matches no
      * arity of 0 or more.
      */
     public static boolean isArityFunction(int i, Object obj) {
-        if (!(obj instanceof FunctionMarker)) {
+        if (!(obj instanceof Function)) {
             return false;
         }
         boolean z = obj instanceof FunctionBase;

@@ -11,15 +11,16 @@ import java.util.concurrent.*;
 import org.junit.Test;
 import org.junit.function.ThrowingRunnable;
 
-import app.base.FunctionMarker;
 import app.context.*;
-import app.functions.*;
 import app.jobs.*;
-import app.markers.*;
+import kotlin.Function;
+import kotlin.jvm.functions.*;
+import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.markers.*;
 import kotlinx.coroutines.internal.*;
 
 public class CoroutineUtilsTest {
-    static final Object SUSPENDED = app.suspension.CoroutineSingletons.COROUTINE_SUSPENDED;
+    static final Object SUSPENDED = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
     static final String P = "h1.test";
     // Runs each task at once on the calling thread.
     static final CoroutineDispatcher NOW = new CoroutineDispatcher() {
@@ -51,8 +52,8 @@ public class CoroutineUtilsTest {
 
     @Test
     public void castToMutableMapRejectsReadOnly() {
-        class ReadOnly extends HashMap<Object, Object> implements MappedCollectionMarker { }
-        class Writable extends ReadOnly implements WritableMapMarker { }
+        class ReadOnly extends HashMap<Object, Object> implements KMappedMarker { }
+        class Writable extends ReadOnly implements KMutableMap { }
         HashMap<?, ?> plain = new HashMap<>(), writable = new Writable();
         assertSame(plain, castToMutableMap(plain));
         assertSame(writable, castToMutableMap(writable));
@@ -70,7 +71,7 @@ public class CoroutineUtilsTest {
         assertTrue(isArityFunction(2, f2));
         assertFalse(isArityFunction(2, new Odd()));
         assertTrue(isArityFunction(3, new Odd()));
-        assertFalse(isArityFunction(0, new FunctionMarker() { }));
+        assertFalse(isArityFunction(0, new Function() { }));
         checkFunction2(null);
         assertThrows(ClassCastException.class, () -> checkFunction2((Function1) a -> a));
     }
