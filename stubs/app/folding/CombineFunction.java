@@ -6,16 +6,16 @@ package app.folding;
 
 import app.context.CopyableElement;
 import app.context.CoroutineContext;
-import app.coroutine.ObjectRef;
+import kotlin.jvm.internal.Ref;
 import kotlin.jvm.functions.Function2;
 
 public final class CombineFunction implements Function2 {
     // Holds the right-hand context; an element merged here is taken out of it.
-    private final ObjectRef leftover;
+    private final Ref.ObjectRef leftover;
     private final boolean isNewCoroutine;
 
     /** kind picks the merged lambda; the callers only use this fold (1). */
-    public CombineFunction(int kind, ObjectRef leftover, boolean isNewCoroutine) {
+    public CombineFunction(int kind, Ref.ObjectRef leftover, boolean isNewCoroutine) {
         this.leftover = leftover;
         this.isNewCoroutine = isNewCoroutine;
     }
@@ -26,13 +26,13 @@ public final class CombineFunction implements Function2 {
             return result.plus((CoroutineContext) element);
         }
         CopyableElement copyable = (CopyableElement) element;
-        CoroutineContext right = (CoroutineContext) leftover.value;
+        CoroutineContext right = (CoroutineContext) leftover.element;
         CoroutineContext.Element overwriting = right.get(copyable.getKey());
         if (overwriting == null) {
             // Only a new coroutine needs its own copy; otherwise the element is kept.
             return result.plus(isNewCoroutine ? copyable.copyForChild() : copyable);
         }
-        leftover.value = right.minusKey(copyable.getKey());
+        leftover.element = right.minusKey(copyable.getKey());
         return result.plus(copyable.mergeForChild(overwriting));
     }
 }

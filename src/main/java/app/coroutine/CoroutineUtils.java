@@ -39,9 +39,10 @@ import app.jobs.StandaloneCoroutine;
 import app.jobs.ThreadLocalCarrier;
 import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.Ref;
 import kotlin.jvm.internal.markers.KMappedMarker;
 import kotlin.jvm.internal.markers.KMutableMap;
-import app.ranges.IntRange;
+import kotlin.ranges.IntRange;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.internal.ScopedCoroutine;
 import kotlinx.coroutines.internal.SystemProps;
@@ -84,16 +85,16 @@ public abstract class CoroutineUtils {
         }
         // The fold callback receives this holder and may replace the right-hand context. Whatever
         // is left in it afterwards is added on top of the folded left side.
-        ObjectRef objectRef = new ObjectRef();
-        objectRef.value = coroutineContext2;
+        Ref.ObjectRef objectRef = new Ref.ObjectRef();
+        objectRef.element = coroutineContext2;
         EmptyContext emptyContext = EmptyContext.INSTANCE;
         CoroutineContext coroutineContext3 = (CoroutineContext) coroutineContext.fold(emptyContext, new CombineFunction(1, objectRef, z));
         // The right side's copyable elements are copied only when it has any, which skips a second
         // fold.
         if (zBooleanValue2) {
-            objectRef.value = ((CoroutineContext) objectRef.value).fold(emptyContext, ContextFolder.COPY_ELEMENTS);
+            objectRef.element = ((CoroutineContext) objectRef.element).fold(emptyContext, ContextFolder.COPY_ELEMENTS);
         }
-        return coroutineContext3.plus((CoroutineContext) objectRef.value);
+        return coroutineContext3.plus((CoroutineContext) objectRef.element);
     }
 
     /**
@@ -302,7 +303,7 @@ public abstract class CoroutineUtils {
      * the range is empty, because i2 - 1 would wrap around.
      */
     public static IntRange intRangeUntil(int i, int i2) {
-        return i2 <= Integer.MIN_VALUE ? IntRange.EMPTY : new IntRange(i, i2 - 1, 1);
+        return i2 <= Integer.MIN_VALUE ? IntRange.Companion.getEMPTY() : new IntRange(i, i2 - 1);
     }
 
     public static final long getSystemLongProperty(String str, long j, long j2, long j3) {

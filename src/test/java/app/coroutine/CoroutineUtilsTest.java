@@ -78,8 +78,8 @@ public class CoroutineUtilsTest {
 
     @Test
     public void intRangeUntilExcludesEnd() {
-        assertEquals(4, intRangeUntil(0, 5).last);
-        assertSame(app.ranges.IntRange.EMPTY, intRangeUntil(0, Integer.MIN_VALUE));
+        assertEquals(4, intRangeUntil(0, 5).getLast());
+        assertSame(kotlin.ranges.IntRange.Companion.getEMPTY(), intRangeUntil(0, Integer.MIN_VALUE));
     }
 
     static long prop(String value, long min, long max) {
