@@ -192,9 +192,9 @@ public class Html5Activity extends Activity {
             try {
                 GoogleSignInAccount account = (GoogleSignInAccount) signInTask.getResult(ApiException.class);
                 webView.evaluateJavascript("javascript:window.googleLogin('" + account.idToken + "')", new JsEvalCallback(0));
-            } catch (ApiException e10) {
-                e10.printStackTrace();
-                Log.e("TAG", "ApiException:" + e10.getMessage());
+            } catch (ApiException e) {
+                e.printStackTrace();
+                Log.e("TAG", "ApiException:" + e.getMessage());
                 webView.evaluateJavascript("javascript:window.googleLogin('')", new JsEvalCallback(1));
             }
         } else if (requestCode == 201) {
@@ -401,14 +401,14 @@ public class Html5Activity extends Activity {
         }
     }
 
-    public final void setCodeChannel(String str) {
+    public final void setCodeChannel(String codeChannel) {
         if (jsBridge != null) {
-            jsBridge.applyPayload(str);
+            jsBridge.applyPayload(codeChannel);
         } else if (webView != null) {
-            webView.evaluateJavascript("javascript:window.setCodeChannel(" + JSONObject.quote(str) + ")", new StringValueCallback(2));
+            webView.evaluateJavascript("javascript:window.setCodeChannel(" + JSONObject.quote(codeChannel) + ")", new StringValueCallback(2));
             cachedCodeChannel = "";
         } else {
-            cachedCodeChannel = str;
+            cachedCodeChannel = codeChannel;
         }
     }
 
@@ -564,7 +564,7 @@ public class Html5Activity extends Activity {
                 ((ViewGroup) parent).removeView(webView);
             }
             webView.destroy();
-        } catch (Exception e10) {
+        } catch (Exception e) {
         }
     }
 
