@@ -7,7 +7,7 @@ public final class FetchedAppSettings {
     /** Seconds without events after which a new session starts. */
     public final int sessionTimeoutInSeconds;
 
-    public FetchedAppSettings(int sessionTimeoutSeconds) {
-        this.sessionTimeoutInSeconds = sessionTimeoutSeconds;
+    public FetchedAppSettings(int sessionTimeoutInSeconds) {
+        this.sessionTimeoutInSeconds = sessionTimeoutInSeconds;
     }
 }
